@@ -1,0 +1,144 @@
+package com.fl.taoli.app.view.fragment;
+
+import android.support.annotation.NonNull;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+
+import butterknife.BindView;
+
+import com.fl.taoli.app.R;
+import com.fl.taoli.app.adapter.InviteDetailAdapter;
+import com.fl.taoli.app.base.BaseFragment;
+import com.fl.taoli.app.http.ApiService;
+import com.fl.taoli.app.mode.InviteDetail;
+import com.fl.taoli.app.util.AccountUtils;
+import com.fl.taoli.app.util.Contants;
+import com.fl.taoli.app.util.GsonUtil;
+import com.fl.taoli.app.util.RequestUtil;
+import com.google.gson.Gson;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.v8090.dev.http.HttpManager;
+import com.v8090.dev.http.callback.ProgressObserver;
+
+import io.reactivex.Observable;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+/**
+ * Paged list of invite loan details for one user and month. It loads the same way as the card list
+ * but calls getInviteLoanList.
+ */
+public class InviteLoanFragment extends BaseFragment implements OnLoadMoreListener,OnRefreshListener {
+    @BindView(R.id.rv)
+    RecyclerView rv;
+    @BindView(R.id.refreshLayout)
+    SmartRefreshLayout refreshLayout;
+    private static InviteLoanFragment instance = null;
+    private int page = 1;
+    private List<InviteDetail.ListBean> list = new ArrayList<>();
+    private InviteDetailAdapter adapter;
+    @Override
+    protected int getFragmentLayoutId() {
+        return R.layout.fragment_invite;
+    }
+    private String currentMonth = "";
+    private String userID = "";
+
+    /**
+     * Every call creates a new fragment and overwrites the static field. userID and currentMonth
+     * are copied onto that new instance.
+     */
+    public static InviteLoanFragment newInstance(String userID, String currentMonth) {
+        instance = new InviteLoanFragment();
+        instance.userID = userID;
+        instance.currentMonth = currentMonth;
+        return instance;
+    }
+
+    @Override
+    protected void initView() {
+        adapter = new InviteDetailAdapter(getActivity(),list);
+        LinearLayoutManager manager = new LinearLayoutManager(getActivity());
+        rv.setLayoutManager(manager);
+        rv.setAdapter(adapter);
+        refreshLayout.setOnLoadMoreListener(this);
+        refreshLayout.setOnRefreshListener(this);
+        Getlist();
+    }
+
+    private void Getlist() {
+        Map<String, Object> obj = new HashMap<>();
+        obj.put("inviteId", AccountUtils.getUserNo());
+        obj.put("userId", userID);
+        obj.put("createTime", currentMonth);
+        // The current page number goes into the request, so the value of page decides which slice
+        // is fetched.
+        Map<String, Object> requestMap = RequestUtil.getRequestData(obj, page);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), GsonUtil.mapToJson(requestMap));
+        Observable<String> call = HttpManager.get()
+                .localBaseUrl(Contants.baseUrl)
+                .getApiService(ApiService.class)
+                .getInviteLoanList(body);
+        HttpManager.get().subscriber(call, new ProgressObserver<String>(getActivity()) {
+            @Override
+            public void onSuccess(String s) {
+                // Both indicators are stopped whatever the status, because either gesture may have
+                // issued this request.
+                if (refreshLayout!=null){
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
+                }
+                InviteDetail inviteList = new Gson().fromJson(s, InviteDetail.class);
+                if (inviteList.getStatus().equals("200")) {
+                    // Page 1 replaces the list and later pages append to it. For example, page 2
+                    // adds its rows after those of page 1.
+                    if (page == 1) {
+                        list.clear();
+                    }
+                    list.addAll(inviteList.getList());
+                    try {
+                        adapter.notifyDataSetChanged();
+
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(int errorCode, String msg) {
+                String aaa=msg;
+                Log.e("xx",aaa);
+            }
+        });
+    }
+
+    @Override
+    protected void initListener() {
+
+    }
+
+    @Override
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+        // page is advanced before the request and stays advanced even if the request fails.
+        page++;
+        Getlist();
+    }
+
+    @Override
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+        // Resetting to 1 makes the next response replace the whole list.
+        page = 1;
+        Getlist();
+    }
+}
