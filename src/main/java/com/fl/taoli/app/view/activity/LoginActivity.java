@@ -121,7 +121,7 @@ public class LoginActivity extends BaseActivity {
         ButterKnife.bind(this);
 
     }
-    @OnClick({R.id.forget, R.id.btn_code, R.id.tv_code_login,
+    @OnClick({R.id.allui, R.id.forget, R.id.btn_code, R.id.tv_code_login,
             R.id.tv_phone_login, R.id.login, R.id.xieyi, R.id.zhuce, R.id.ischeck, R.id.iv_back, R.id.tv_set})
     public void onViewClicked(View view) {
         switch (view.getId()) {

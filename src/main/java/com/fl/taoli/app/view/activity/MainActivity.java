@@ -159,10 +159,12 @@ public class MainActivity extends BaseActivity implements AMapLocationListener,C
         newFragment = new NewFragment();
         industryFragment = new IndustryFragment();
         mineFragment = new MineFragment();
+        meetFragment = new MeetFragment();
         //添加到数组
         fragmentList.add(newFragment);
         fragmentList.add(industryFragment);
         fragmentList.add(mineFragment);
+        fragmentList.add(meetFragment);
         //开启事务
         FragmentTransaction trans = manager.beginTransaction();
         // Only the first tab is added up front. switchFragment adds the others the first time they
@@ -423,8 +425,9 @@ public class MainActivity extends BaseActivity implements AMapLocationListener,C
                 switchFragment(1);
                 break;
             case R.id.meet:
-                // Records the page only; no fragment is switched.
+                // Page 2 maps to fragmentList index 3.
                 page = 2;
+                switchFragment(3);
                 break;
             case R.id.me:
                 // Opens login and re-checks the previous page's radio button, so "me" does not

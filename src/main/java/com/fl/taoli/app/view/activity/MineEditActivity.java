@@ -438,7 +438,7 @@ public class MineEditActivity extends BaseActivity {
             }
         });
         // The file is uploaded under the folder "UserPhoto/<userNo>".
-        utils.uploadFiles("UserPhoto/" + AccountUtils.getUserNo(), photoPathList);
+        utils.uploadFiles("UserPhoto/" + AccountUtils.getUserNo() + "/", photoPathList);
 
     }
 }

@@ -366,7 +366,7 @@ public class CardFragment extends BaseFragment implements OnItemClickListener {
         return intstance;
     }
 
-    @OnClick({R.id.cardmore, R.id.remore})
+    @OnClick({R.id.cardmore, R.id.remore, R.id.one, R.id.two, R.id.three, R.id.four, R.id.five, R.id.six})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             // cardmore and remore both open the card list with an empty bankId and an empty lei.

@@ -1,0 +1,37 @@
+package com.fl.taoli.app;
+
+import android.app.Application;
+
+import com.alibaba.sdk.android.oss.OSS;
+import com.alibaba.sdk.android.oss.OSSClient;
+import com.alibaba.sdk.android.oss.common.auth.OSSPlainTextAKSKCredentialProvider;
+import com.fl.taoli.app.util.Contants;
+import com.v8090.dev.http.HttpManager;
+
+public class App extends Application {
+
+    private static App instance;
+    public static OSS oss;
+    /**
+     * Read by SetActivity: true until the cache is cleared in this run.
+     */
+    public static boolean hasCache = true;
+    public static int cacheNum = 0;
+
+    public static App getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        HttpManager.getInstance()
+                .setBaseUrl(Contants.baseUrl)
+                .setTimeOut(15)
+                .enableLog(true)
+                .init();
+        oss = new OSSClient(this, Contants.ENDPOINT,
+                new OSSPlainTextAKSKCredentialProvider("taoli", "taoli"));
+    }
+}

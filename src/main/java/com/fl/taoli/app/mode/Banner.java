@@ -1,0 +1,29 @@
+package com.fl.taoli.app.mode;
+
+import java.util.List;
+
+/**
+ * Ad list reply.
+ */
+public class Banner {
+
+    private List<DataBean> data;
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public static class DataBean {
+
+        private String adveIcon;
+        private String adveUrl;
+
+        public String getAdveIcon() {
+            return adveIcon;
+        }
+
+        public String getAdveUrl() {
+            return adveUrl;
+        }
+    }
+}
