@@ -88,7 +88,9 @@ public class StubServer {
 
     private synchronized void handle(HttpExchange ex) throws IOException {
         try {
-            String path = ex.getRequestURI().getPath();
+            // The OSS SDK (2.9.5) PUTs to an IP endpoint as //<key>, leaving the bucket out of the path.
+            String uri = ex.getRequestURI().toString();
+            String path = uri.startsWith("//") ? "/taoli/" + uri.substring(2) : ex.getRequestURI().getPath();
             ByteArrayOutputStream buf = new ByteArrayOutputStream();
             byte[] chunk = new byte[8192];
             for (int n; (n = ex.getRequestBody().read(chunk)) > 0; ) {

@@ -2,6 +2,7 @@ package com.fl.taoli.app;
 
 import android.app.Application;
 
+import com.alibaba.sdk.android.oss.ClientConfiguration;
 import com.alibaba.sdk.android.oss.OSS;
 import com.alibaba.sdk.android.oss.OSSClient;
 import com.alibaba.sdk.android.oss.common.auth.OSSPlainTextAKSKCredentialProvider;
@@ -31,7 +32,10 @@ public class App extends Application {
                 .setTimeOut(15)
                 .enableLog(true)
                 .init();
+        // The SDK sends an IP endpoint's Host header only from ipWithHeader.
+        ClientConfiguration conf = new ClientConfiguration();
+        conf.setIpWithHeader(Contants.ENDPOINT.replace("http://", ""));
         oss = new OSSClient(this, Contants.ENDPOINT,
-                new OSSPlainTextAKSKCredentialProvider("taoli", "taoli"));
+                new OSSPlainTextAKSKCredentialProvider("taoli", "taoli"), conf);
     }
 }

@@ -386,15 +386,20 @@ public class MainActivity extends BaseActivity implements AMapLocationListener,C
         newFragment = new NewFragment();
         industryFragment = new IndustryFragment();
         mineFragment = new MineFragment();
+        fragmentList.set(0, newFragment);
+        fragmentList.set(1, industryFragment);
+        fragmentList.set(2, mineFragment);
         replaceFragment(newFragment);
     }
     private void replaceFragment(Fragment fragment) {
         // This pushes onto the back stack. commitAllowingStateLoss lets it run from async
-        // callbacks after the state has been saved.
+        // callbacks after the state has been saved. The news tab is the one shown afterwards.
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.allcontent, fragment)
+                .show(fragment)
                 .addToBackStack(null)
                 .commitAllowingStateLoss();
+        current = 0;
     }
     @Override
     protected void initListener() {
@@ -561,8 +566,7 @@ public class MainActivity extends BaseActivity implements AMapLocationListener,C
             case 10000:
                 radioGroup.check(R.id.zixun);
                 page = 0;
-                // Goes through the back stack rather than switchFragment, so current is not
-                // updated.
+                // Goes through the back stack rather than switchFragment.
                 replaceFragment(newFragment);
                 break;
             case 10005://登录获取经纬度

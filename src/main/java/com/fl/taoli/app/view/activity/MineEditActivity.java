@@ -275,7 +275,7 @@ public class MineEditActivity extends BaseActivity {
         obj.put("phone", AccountUtils.getPhone());
         obj.put("userType", "");
         obj.put("idNumber", "");
-        obj.put("birthdayStr", chusheng.substring(0, 10));
+        obj.put("birthdayStr", chusheng);
         // strPath is set only by a finished upload; until then it holds null or an earlier
         // upload's path.
         obj.put("photo", strPath);
