@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -23,9 +24,10 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start command's host: starts the stand-in server, opens the launcher activity as Android
  * would, follows the splash to the main screen and prints the texts it shows. Run only by the
- * README's start command (its name keeps it out of the test run).
+ * README's start command (its name keeps it out of the test run), on a phone-sized screen.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
 public class StartHost {
 
     @Test
