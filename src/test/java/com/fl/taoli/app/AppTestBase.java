@@ -124,13 +124,16 @@ public abstract class AppTestBase {
     }
 
     /** Clicks, then lets the click's posts run (ButterKnife takes one click per looper turn). */
-    public static void click(Activity activity, int id) {
-        View view = activity.findViewById(id);
+    public static void tap(View view) {
         try {
             view.performClick();
         } finally {
             ShadowLooper.idleMainLooper();
         }
+    }
+
+    public static void click(Activity activity, int id) {
+        tap(activity.findViewById(id));
     }
 
     /** Logs in as the seed user through the login screen. */

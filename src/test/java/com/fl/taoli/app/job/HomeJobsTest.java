@@ -47,12 +47,6 @@ public class HomeJobsTest extends AppTestBase {
         return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
     }
 
-    /** Clicks and lets what the click posted run (ButterKnife re-enables clicks by a post). */
-    public static void tap(View view) {
-        view.performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
     public static Intent next() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }

@@ -35,7 +35,6 @@ import static com.fl.taoli.app.job.HomeJobsTest.page;
 import static com.fl.taoli.app.job.HomeJobsTest.rows;
 import static com.fl.taoli.app.job.HomeJobsTest.shown;
 import static com.fl.taoli.app.job.HomeJobsTest.started;
-import static com.fl.taoli.app.job.HomeJobsTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
