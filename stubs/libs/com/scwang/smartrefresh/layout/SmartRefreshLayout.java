@@ -13,6 +13,7 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
 public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLayout {
     private final int touchSlop;
+    private final View spinner;
     private com.scwang.smartrefresh.layout.listener.OnRefreshListener refreshListener;
     private OnLoadMoreListener loadMoreListener;
     private boolean loading;
@@ -22,6 +23,8 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+        // SwipeRefreshLayout's constructor adds its spinner view as the only child so far.
+        spinner = getChildAt(0);
     }
 
     public void setOnRefreshListener(com.scwang.smartrefresh.layout.listener.OnRefreshListener listener) {
@@ -57,8 +60,8 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
             downY = ev.getY();
         } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && downY - ev.getY() > touchSlop
                 && !loading && !noMoreData && !isRefreshing() && loadMoreListener != null) {
-            // The list is the last child (the spinner view is the first).
-            View list = getChildAt(getChildCount() - 1);
+            // The list is the child that is not the spinner (brought to the front after a pull).
+            View list = getChildAt(0) == spinner ? getChildAt(1) : getChildAt(0);
             if (!list.canScrollVertically(1)) {
                 loading = true;
                 loadMoreListener.onLoadMore(this);

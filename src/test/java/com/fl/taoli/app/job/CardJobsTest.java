@@ -32,8 +32,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.URI;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
@@ -81,14 +87,22 @@ public class CardJobsTest extends AppTestBase {
         return shadowOf(a).getNextStartedActivity();
     }
 
-    /** Opens an article as the news list does, follows a link in it if given, collects the page shown. */
-    public static void collect(String articleId, String link) {
+    /**
+     * Opens an article as the news list does, follows the link to the given page (cardDetail,
+     * chanpinxiangqing) in the article page that the server serves if given, collects the page shown.
+     */
+    public static void collect(String articleId, String page) throws IOException {
         Intent in = new Intent(RuntimeEnvironment.getApplication(), WebviewActivity.class).putExtra("from", "news")
                 .putExtra("id", articleId).putExtra("url", Contants.baseUrl + "consult/html/articleDetail.html?articleId=" + articleId);
         WebviewActivity web = Robolectric.buildActivity(WebviewActivity.class, in).setup().get();
-        if (link != null) {
+        if (page != null) {
             WebView view = web.findViewById(R.id.webview);
-            shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, Contants.baseUrl + "consult/html/" + link);
+            String address = shadowOf(view).getLastLoadedUrl();
+            try (Scanner html = new Scanner(new URL(address).openStream(), "UTF-8").useDelimiter("\\A")) {
+                Matcher link = Pattern.compile("href=\"(" + page + "[^\"]*)\"").matcher(html.next());
+                assertTrue(page + " link", link.find());
+                shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, URI.create(address).resolve(link.group(1)).toString());
+            }
         }
         click(web, R.id.tankuang);
         waitUntil("share panel", () -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_collect) != null);
@@ -100,11 +114,11 @@ public class CardJobsTest extends AppTestBase {
     }
 
     @Test
-    public void collections() {
+    public void collections() throws IOException {
         login();
         collect("a000000000000000000000000000000f", null);
-        collect("a0000000000000000000000000000001", "cardDetail.html?cardId=d000000000000000000000000000000c");
-        collect("a0000000000000000000000000000001", "chanpinxiangqing.html?id=e0000000000000000000000000000006");
+        collect("a0000000000000000000000000000001", "cardDetail");
+        collect("a0000000000000000000000000000001", "chanpinxiangqing");
         CollectionActivity a = Robolectric.buildActivity(CollectionActivity.class).setup().get();
         waitUntil("collections", () -> titles(list(a, MineCollectionNewsFragment.class)).contains("本地创业补贴申请指南")
                 && titles(list(a, MineCollectionLoanFragment.class)).contains("应急钱包")

@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.List;
 
 import static com.fl.taoli.app.job.CardJobsTest.collect;
@@ -113,9 +114,9 @@ public class InviteJobsTest extends AppTestBase {
     }
 
     @Test
-    public void applyRecords() {
+    public void applyRecords() throws IOException {
         login();
-        collect("a0000000000000000000000000000002", "cardDetail.html?cardId=d000000000000000000000000000000b");
+        collect("a0000000000000000000000000000002", "cardDetail");
         ApplyActivity a = Robolectric.buildActivity(ApplyActivity.class).setup().get();
         TabLayout tabs = a.findViewById(R.id.tab_layout);
         assertEquals("急用钱", tabs.getTabAt(0).getText());

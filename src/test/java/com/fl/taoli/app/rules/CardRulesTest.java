@@ -32,10 +32,17 @@ public class CardRulesTest extends AppTestBase {
     private static void pullUp(SmartRefreshLayout layout, RecyclerView rv) {
         rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
         settle();
+        drag(layout, 300, 250, 250);
+    }
+
+    /** One finger from the first height through the others, then up. */
+    private static void drag(SmartRefreshLayout layout, int... ys) {
         long t = SystemClock.uptimeMillis();
-        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 300}, {MotionEvent.ACTION_MOVE, 100}, {MotionEvent.ACTION_UP, 100}}) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 100, e[1], 0));
+        for (int i = 0; i < ys.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 100, ys[i], 0));
         }
+        settle();
     }
 
     private static CardActivity cards(String bankId) {
@@ -50,6 +57,11 @@ public class CardRulesTest extends AppTestBase {
         SmartRefreshLayout layout = a.findViewById(R.id.refreshLayout);
         waitUntil("page 1", () -> titles(rv).size() == 8);
         List<String> first = titles(rv);
+        drag(layout, 100, 150, 400, 400);
+        waitUntil("refreshed", () -> !layout.isRefreshing());
+        drag(layout, 300, 250, 250);
+        assertTrue(rv.canScrollVertically(1));
+        assertEquals(first, titles(rv));
         pullUp(layout, rv);
         waitUntil("page 2 appended", () -> titles(rv).size() == 12);
         assertEquals(first, titles(rv).subList(0, 8));
