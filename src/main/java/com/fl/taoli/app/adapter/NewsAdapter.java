@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import com.fl.taoli.app.R;
 import com.fl.taoli.app.mode.Banner;
 import com.fl.taoli.app.mode.News;
+import com.fl.taoli.app.util.DensityUtil;
 import com.fl.taoli.app.util.GlideImageLoader;
 import com.fl.taoli.app.view.activity.WebviewActivity;
 import com.youth.banner.listener.OnBannerListener;
@@ -68,6 +69,8 @@ public class NewsAdapter extends NewsAdapter2 {
         }
         com.youth.banner.Banner banner = (com.youth.banner.Banner) holder.itemView;
         banner.setVisibility(imgs.isEmpty() ? View.GONE : View.VISIBLE);
+        // RecyclerView lays out a GONE row at its full height: the empty banner row gets none.
+        banner.getLayoutParams().height = imgs.isEmpty() ? 0 : DensityUtil.dip2px(context, 140);
         if (imgs.isEmpty()) {
             return;
         }

@@ -59,6 +59,9 @@ public class ContentJobsTest extends AppTestBase {
         assertEquals(PAGE + ARTICLE + "&userId=" + user + "&deviceId=" + DeviceUtils.getDeviceId() + "&token="
                 + AccountUtils.getToken() + "&invite_userId=" + user, loaded(page));
         assertEquals(View.VISIBLE, page.findViewById(R.id.tankuang).getVisibility());
+        WebView view = page.findViewById(R.id.webview);
+        shadowOf(view).getWebChromeClient().onReceivedTitle(view, "小微企业贷款利率继续下行");
+        assertEquals("小微企业贷款利率继续下行", text(page, R.id.title));
 
         Dialog panel = sharePanel(page);
         tap(panel.findViewById(R.id.layout_copy));

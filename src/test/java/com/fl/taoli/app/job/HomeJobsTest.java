@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -32,9 +33,11 @@ import com.zaaach.citypicker.CityPickerActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -116,6 +119,7 @@ public class HomeJobsTest extends AppTestBase {
         assertEquals("西安", text(main, R.id.msg));
         assertEquals("精选", tabs.getTabAt(1).getText().toString());
         assertEquals(3, banner.getAdapter().getCount());
+        assertEquals(0, row(page(home, 0), R.id.rv, 0).getHeight());
 
         tap(row(page(home, 0), R.id.rv, 1));
         Intent article = started(WebviewActivity.class);
@@ -152,9 +156,26 @@ public class HomeJobsTest extends AppTestBase {
         throw new AssertionError("no page " + item);
     }
 
+    /** Answers the screen's newest permission request, as the user does in the system's dialog. */
+    static void answer(MainActivity main, int result) {
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        int[] results = new int[asked.requestedPermissions.length];
+        Arrays.fill(results, result);
+        if (result == PackageManager.PERMISSION_GRANTED) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        }
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
+    }
+
     @Test
     public void cityChoiceStoresLocationAndRebuildsTabs() {
         MainActivity main = main(new Intent());
+        tap(main.findViewById(R.id.hangye));
+        Fragment industry = shown(main);
+        waitUntil("industry", () -> ((ViewPager) industry.getView().findViewById(R.id.viewpager)).getAdapter() != null);
+        answer(main, PackageManager.PERMISSION_DENIED);
+        waitUntil("rebuilt without location", () -> shown(main) instanceof NewFragment);
+        assertTrue(((RadioButton) main.findViewById(R.id.zixun)).isChecked());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION);
         NewFragment before = (NewFragment) shown(main);

@@ -393,12 +393,14 @@ public class MainActivity extends BaseActivity implements AMapLocationListener,C
     }
     private void replaceFragment(Fragment fragment) {
         // This pushes onto the back stack. commitAllowingStateLoss lets it run from async
-        // callbacks after the state has been saved. The news tab is the one shown afterwards.
+        // callbacks after the state has been saved. The news tab is the one shown and checked afterwards.
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.allcontent, fragment)
                 .show(fragment)
                 .addToBackStack(null)
                 .commitAllowingStateLoss();
+        radioGroup.check(R.id.zixun);
+        page = 0;
         current = 0;
     }
     @Override
@@ -564,8 +566,6 @@ public class MainActivity extends BaseActivity implements AMapLocationListener,C
                 switchFragment(1);
                 break;
             case 10000:
-                radioGroup.check(R.id.zixun);
-                page = 0;
                 // Goes through the back stack rather than switchFragment.
                 replaceFragment(newFragment);
                 break;

@@ -217,6 +217,7 @@ public class WebviewActivity extends BaseActivity {
                 Log.d("ANDROID_LAB", "TITLE=" + title);
             }
         };
+        webview.setWebChromeClient(wvcc);
         webview.loadUrl(url);
     }
 

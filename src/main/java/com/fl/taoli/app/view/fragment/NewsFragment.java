@@ -87,6 +87,9 @@ public class NewsFragment extends BaseFragment implements OnLoadMoreListener, On
         }
         adapter.setImgs(piclist);
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
+        // Scroll offsets by position: the empty banner row has no height, and a smooth offset
+        // would count it as scrolled past, so the list at its top could not be pulled to refresh.
+        manager.setSmoothScrollbarEnabled(false);
         rv.setLayoutManager(manager);
         rv.setAdapter(adapter);
         refreshLayout.setOnLoadMoreListener(this);
