@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.fl.taoli.app.view.activity.AdvertisementActivity;
 import com.fl.taoli.app.view.activity.MainActivity;
+import com.fl.taoli.app.view.activity.SplashActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,8 +24,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command's host: starts the stand-in server, opens the launcher activity as Android
- * would, follows the splash to the main screen and prints the texts it shows. Run only by the
- * README's start command (its name keeps it out of the test run), on a phone-sized screen.
+ * would, follows it to the splash ad and on to the main screen, and prints the texts it shows. Run
+ * only by the README's start command (its name keeps it out of the test run), on a phone-sized
+ * screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
@@ -34,7 +36,14 @@ public class StartHost {
     public void start() throws Exception {
         StubServer server = StubServer.start(Integer.parseInt(System.getProperty("taoli.port", "8089")));
         try {
-            AdvertisementActivity splash = Robolectric.buildActivity(AdvertisementActivity.class).setup().get();
+            SplashActivity launcher = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            for (int i = 0; i < 100 && shadowOf(launcher).peekNextStartedActivity() == null; i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            }
+            Intent ad = shadowOf(launcher).getNextStartedActivity();
+            System.out.println("== splash ad " + ad.getStringExtra("img") + " -> " + ad.getStringExtra("advurl"));
+            AdvertisementActivity splash = Robolectric.buildActivity(AdvertisementActivity.class, ad).setup().get();
             ShadowLooper.idleMainLooper(3500, TimeUnit.MILLISECONDS);
             Intent next = shadowOf(splash).getNextStartedActivity();
             MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();

@@ -1,6 +1,5 @@
 package com.fl.taoli.app.job;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -11,6 +10,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
@@ -21,6 +21,7 @@ import com.fl.taoli.app.view.activity.CardFragmentActivity;
 import com.fl.taoli.app.view.activity.LoanFragmentActivity;
 import com.fl.taoli.app.view.activity.MainActivity;
 import com.fl.taoli.app.view.activity.SearchActivity;
+import com.fl.taoli.app.view.activity.SplashActivity;
 import com.fl.taoli.app.view.activity.WebviewActivity;
 import com.fl.taoli.app.view.fragment.IndustryFragment;
 import com.fl.taoli.app.view.fragment.MeetFragment;
@@ -33,7 +34,6 @@ import com.zaaach.citypicker.CityPickerActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -87,9 +87,16 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     @Test
-    public void startShowsAgreementOnceAndServerNotice() {
-        Robolectric.buildActivity(AdvertisementActivity.class).setup();
-        ShadowLooper.idleMainLooper(3500, TimeUnit.MILLISECONDS);
+    public void startShowsAdAgreementOnceAndServerNotice() {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        waitUntil("splash ad", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        AdvertisementActivity splash = Robolectric.buildActivity(AdvertisementActivity.class, started(AdvertisementActivity.class)).setup().get();
+        ImageView ad = splash.findViewById(R.id.img);
+        waitUntil("ad image", () -> ad.getDrawable() != null);
+        tap(ad);
+        Intent page = started(WebviewActivity.class);
+        assertEquals("guanggao", page.getStringExtra("from"));
+        assertTrue(page.getStringExtra("url").endsWith("cardDetail.html?cardId=d0000000000000000000000000000004"));
         MainActivity main = main(started(MainActivity.class));
         assertEquals(View.VISIBLE, main.findViewById(R.id.rl_xieyi).getVisibility());
         waitUntil("notice", () -> main.findViewById(R.id.alltongzhi).getVisibility() == View.VISIBLE);
@@ -156,15 +163,18 @@ public class HomeJobsTest extends AppTestBase {
         throw new AssertionError("no page " + item);
     }
 
-    /** Answers the screen's newest permission request, as the user does in the system's dialog. */
+    /** Answers the newest permission request in the system's dialog, for all that it asks. */
     static void answer(MainActivity main, int result) {
-        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
-        int[] results = new int[asked.requestedPermissions.length];
+        Intent asked = next();
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", asked.getAction());
+        String[] names = asked.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        int[] results = new int[names.length];
         Arrays.fill(results, result);
         if (result == PackageManager.PERMISSION_GRANTED) {
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
         }
-        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
+        shadowOf(main).receiveResult(asked, Activity.RESULT_OK, new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
     }
 
     @Test
@@ -176,10 +186,9 @@ public class HomeJobsTest extends AppTestBase {
         answer(main, PackageManager.PERMISSION_DENIED);
         waitUntil("rebuilt without location", () -> shown(main) instanceof NewFragment);
         assertTrue(((RadioButton) main.findViewById(R.id.zixun)).isChecked());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.ACCESS_FINE_LOCATION);
         NewFragment before = (NewFragment) shown(main);
         tap(before.getView().findViewById(R.id.msg));
+        answer(main, PackageManager.PERMISSION_GRANTED);
         Intent pick = started(CityPickerActivity.class);
         CityPickerActivity picker = Robolectric.buildActivity(CityPickerActivity.class, pick).setup().get();
         ListView cities = (ListView) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);

@@ -21,6 +21,7 @@ import com.fl.taoli.app.view.activity.ApplyActivity;
 import com.fl.taoli.app.view.activity.InviteActivity;
 import com.fl.taoli.app.view.activity.InviteDetailListActivity;
 import com.fl.taoli.app.view.activity.InviteListActivity;
+import com.fl.taoli.app.view.activity.MainActivity;
 import com.fl.taoli.app.view.activity.RewardActivity;
 import com.fl.taoli.app.view.fragment.InviteCardFragment;
 import com.fl.taoli.app.view.fragment.InviteLoanFragment;
@@ -117,14 +118,22 @@ public class InviteJobsTest extends AppTestBase {
     public void applyRecords() throws IOException {
         login();
         collect("a0000000000000000000000000000002", "cardDetail");
-        ApplyActivity a = Robolectric.buildActivity(ApplyActivity.class).setup().get();
+        collect("a0000000000000000000000000000002", "chanpinxiangqing");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View mine = MineJobsTest.openMine(main);
+        shadowOf(main).clearNextStartedActivities();
+        tap(mine.findViewById(R.id.allshenqing));
+        ApplyActivity a = Robolectric.buildActivity(ApplyActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         TabLayout tabs = a.findViewById(R.id.tab_layout);
         assertEquals("急用钱", tabs.getTabAt(0).getText());
         assertEquals("信用卡", tabs.getTabAt(1).getText());
         RecyclerView cards = list(a, MineCardFragment.class);
-        waitUntil("applied cards", () -> titles(cards).contains("浦发联名卡白金卡"));
-        assertEquals(0, titles(list(a, MineLoanFragment.class)).size());
+        RecyclerView loans = list(a, MineLoanFragment.class);
+        waitUntil("applied cards and loans", () -> titles(cards).contains("浦发联名卡白金卡") && titles(loans).contains("公积金贷"));
         Intent open = tapRow(a, cards, titles(cards).indexOf("浦发联名卡白金卡"));
         assertEquals("d000000000000000000000000000000b", open.getStringExtra("id"));
+        open = tapRow(a, loans, titles(loans).indexOf("公积金贷"));
+        assertEquals("e0000000000000000000000000000005", open.getStringExtra("id"));
+        assertEquals("daikuan", open.getStringExtra("from"));
     }
 }

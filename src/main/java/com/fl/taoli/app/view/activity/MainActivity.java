@@ -522,8 +522,12 @@ public class MainActivity extends BaseActivity implements AMapLocationListener,C
     public void onRequestPermissionsResult(int requestCode,
                                            String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only the first result, ACCESS_COARSE_LOCATION by request order, decides. If it is denied
-        // or the result is empty, the tabs are rebuilt without location.
+        // A fragment's request reaches it through super under another code. For this screen's own
+        // request, only the first result, ACCESS_COARSE_LOCATION by request order, decides. If it
+        // is denied or the result is empty, the tabs are rebuilt without location.
+        if (requestCode != BAIDU_READ_PHONE_STATE) {
+            return;
+        }
         if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_DENIED) {
             getLocal();
         } else {

@@ -21,6 +21,7 @@ import com.fl.taoli.app.mode.EventMode;
 import com.fl.taoli.app.util.AccountUtils;
 import com.fl.taoli.app.util.Contants;
 import com.fl.taoli.app.util.ToastUtils;
+import com.fl.taoli.app.view.activity.ApplyActivity;
 import com.fl.taoli.app.view.activity.CollectionActivity;
 import com.fl.taoli.app.view.activity.CustomerActivity;
 import com.fl.taoli.app.view.activity.ForGetActivity;
@@ -169,7 +170,7 @@ public class MineFragment extends BaseFragment {
      * nothing.
      */
     @OnClick({R.id.xiugai, R.id.shenqing, R.id.allset,R.id.money, R.id.allnum, R.id.allsoucang, R.id.allmes,
-            R.id.alljiang, R.id.alltuichu, R.id.allpassword})
+            R.id.alljiang, R.id.allshenqing, R.id.alltuichu, R.id.allpassword})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.money:
@@ -202,6 +203,10 @@ public class MineFragment extends BaseFragment {
 
                 Intent intent=new Intent(getActivity(), RewardActivity.class);
                 startActivity(intent);
+                break;
+            case R.id.allshenqing://申请记录
+                Intent intent8=new Intent(getActivity(), ApplyActivity.class);
+                startActivity(intent8);
                 break;
             case R.id.xiugai://修改
                 Intent intent1=new Intent(getActivity(), MineEditActivity.class);

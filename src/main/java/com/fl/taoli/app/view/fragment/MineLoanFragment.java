@@ -1,23 +1,48 @@
 package com.fl.taoli.app.view.fragment;
 
+import android.content.Intent;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.View;
 
 import butterknife.BindView;
 
 import com.fl.taoli.app.R;
 import com.fl.taoli.app.adapter.MineLoanAdapter;
 import com.fl.taoli.app.base.BaseFragment;
+import com.fl.taoli.app.http.ApiService;
 import com.fl.taoli.app.mode.Loanlist;
+import com.fl.taoli.app.util.AccountUtils;
+import com.fl.taoli.app.util.Contants;
+import com.fl.taoli.app.util.GsonUtil;
+import com.fl.taoli.app.util.OnItemClickListener;
+import com.fl.taoli.app.util.RequestUtil;
+import com.fl.taoli.app.view.activity.WebviewActivity;
+import com.google.gson.Gson;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.v8090.dev.http.HttpManager;
+import com.v8090.dev.http.callback.ProgressObserver;
+
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 /**
- * Loan list screen: a vertical RecyclerView backed by MineLoanAdapter.
+ * Loan list screen: a vertical RecyclerView backed by MineLoanAdapter, filled with the current
+ * user's loans, with pull-to-refresh and load-more.
  */
-public class MineLoanFragment extends BaseFragment {
+public class MineLoanFragment extends BaseFragment implements OnLoadMoreListener, OnRefreshListener {
 
 
     @BindView(R.id.recyclerView)
@@ -27,6 +52,7 @@ public class MineLoanFragment extends BaseFragment {
 
     private List<Loanlist.DataBean> list=new ArrayList<>();
     private MineLoanAdapter adapter;
+    private int page = 1;
     @Override
     protected int getFragmentLayoutId() {
         return R.layout.fragment_mineloan;
@@ -39,12 +65,73 @@ public class MineLoanFragment extends BaseFragment {
         // A RecyclerView lays out no rows until a layout manager is set.
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         recyclerView.setAdapter(adapter);
+        refreshLayout.setOnLoadMoreListener(this);
+        refreshLayout.setOnRefreshListener(this);
+        Getlist();
+        // The list is read again at click time, so the position indexes the current rows.
+        adapter.setOnItemClickListener(new OnItemClickListener() {
+            @Override
+            public void onItemClick(View view, int position) {
+                Intent intent = new Intent(mContext, WebviewActivity.class);
+                intent.putExtra("from", "daikuan");
+                intent.putExtra("id", list.get(position).getId());
+                // The URL ends with "?"; the id goes separately in the "id" extra.
+                intent.putExtra("url", Contants.baseUrl + "consult/html/chanpinxiangqing.html?");
+                mContext.startActivity(intent);
+            }
+        });
 
     }
 
     @Override
     protected void initListener() {
 
+    }
+
+    private void Getlist() {
+        Map<String, Object> obj = new HashMap<>();
+        obj.put("userId", AccountUtils.getUserNo());
+        Map<String, Object> requestMap = RequestUtil.getRequestData(obj, page);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
+                GsonUtil.mapToJson(requestMap));
+        Observable<String> call = HttpManager.get().
+                localBaseUrl(Contants.baseUrl).getApiService(ApiService.class).queryCollectLoanByUserId(body);
+        HttpManager.get().subscriber(call, new ProgressObserver<String>(getActivity()) {
+            @Override
+            public void onSuccess(String s) {
+                if (refreshLayout != null) {
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
+                }
+                Loanlist loanlist = new Gson().fromJson(s, Loanlist.class);
+                // Page 1 replaces the rows; later pages are appended.
+                if (loanlist.getStatus().equals("200")) {
+                    if (page == 1) {
+                        list.clear();
+                    }
+                    list.addAll(loanlist.getData());
+                    adapter.notifyDataSetChanged();
+                }
+            }
+
+            @Override
+            public void onFailure(int errorCode, String msg) {
+                Log.e("xx", msg);
+            }
+        });
+    }
+
+    @Override
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+        // The page is advanced before the request, so the next page is fetched.
+        page++;
+        Getlist();
+    }
+
+    @Override
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+        page = 1;
+        Getlist();
     }
 
 }

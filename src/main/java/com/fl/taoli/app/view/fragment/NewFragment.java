@@ -195,7 +195,7 @@ public class NewFragment extends BaseFragment {
             startActivityForResult(new Intent(getActivity(), CityPickerActivity.class),
                     REQUEST_CODE_PICK_CITY);
         }else{  //申请权限
-            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.ACCESS_COARSE_LOCATION,Manifest.permission.ACCESS_FINE_LOCATION},100);
+            requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION,Manifest.permission.ACCESS_FINE_LOCATION},100);
         }
     }
     /**
