@@ -285,7 +285,8 @@ public class StubServer {
                     return reply("400", "内容不存在");
                 }
                 JsonObject data = obj("title", str(item, item.has("title") ? "title" : "name"));
-                data.addProperty("description", str(item, item.has("content") ? "content" : "remarks"));
+                // The share text is the page's text: an article's links are left out.
+                data.addProperty("description", str(item, item.has("content") ? "content" : "remarks").replaceAll("<[^>]*>", ""));
                 data.addProperty("shareLink", type.equals("2") ? base + "consult/html/cardDetail.html?cardId=" + id
                         : type.equals("3") ? base + "consult/html/chanpinxiangqing.html?id=" + id : link(id));
                 data.addProperty("photoUrl", str(item, item.has("photoUrl") ? "photoUrl" : "icon"));
