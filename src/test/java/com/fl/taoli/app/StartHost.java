@@ -37,10 +37,7 @@ public class StartHost {
         StubServer server = StubServer.start(Integer.parseInt(System.getProperty("taoli.port", "8089")));
         try {
             SplashActivity launcher = Robolectric.buildActivity(SplashActivity.class).setup().get();
-            for (int i = 0; i < 100 && shadowOf(launcher).peekNextStartedActivity() == null; i++) {
-                Thread.sleep(50);
-                ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            }
+            AppTestBase.waitUntil("splash ad", () -> shadowOf(launcher).peekNextStartedActivity() != null);
             Intent ad = shadowOf(launcher).getNextStartedActivity();
             System.out.println("== splash ad " + ad.getStringExtra("img") + " -> " + ad.getStringExtra("advurl"));
             AdvertisementActivity splash = Robolectric.buildActivity(AdvertisementActivity.class, ad).setup().get();

@@ -32,7 +32,7 @@ public class CardRulesTest extends AppTestBase {
     private static void pullUp(SmartRefreshLayout layout, RecyclerView rv) {
         rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
         settle();
-        drag(layout, 300, 250, 250);
+        drag(layout, 300, 100, 100);
     }
 
     /** One finger from the first height through the others, then up. */
