@@ -54,6 +54,14 @@ public abstract class AppTestBase {
                     LOG.write(b);
                 }
             }
+
+            @Override
+            public void write(byte[] b, int off, int len) {
+                out.write(b, off, len);
+                synchronized (LOG) {
+                    LOG.write(b, off, len);
+                }
+            }
         }, true));
     }
 
