@@ -252,6 +252,7 @@ public class StubServer {
                 long fans = author.get("fans").getAsLong() + follows.stream().filter(f -> f.endsWith("|" + authorId)).count();
                 JsonObject user = obj("name", str(author, "name"));
                 user.addProperty("concernNumber", String.valueOf(fans));
+                user.addProperty("photo", str(author, "photo"));
                 user.addProperty("concernFlag", follows.contains(uid + "|" + authorId));
                 JsonObject data = new JsonObject();
                 data.add("user", user);

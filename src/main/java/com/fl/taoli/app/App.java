@@ -14,7 +14,7 @@ public class App extends Application {
     private static App instance;
     public static OSS oss;
     /**
-     * Read by SetActivity: true until the cache is cleared in this run.
+     * True until SetActivity clears the cache in this run.
      */
     public static boolean hasCache = true;
     public static int cacheNum = 0;

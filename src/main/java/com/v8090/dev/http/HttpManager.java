@@ -18,7 +18,7 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
 public class HttpManager {
 
 
-    private static HttpManager mInstance = null;
+    private static volatile HttpManager mInstance = null;
 
     public static final String BASE_URL_KEY = "baseurl_key_name";
 
@@ -43,7 +43,8 @@ public class HttpManager {
 
 
     /**
-     * The lock is taken only while no instance exists yet.
+     * The lock is taken only while no instance exists yet; the field is volatile, so a caller that
+     * skips the lock sees the instance whole.
      */
     public  static HttpManager getInstance(){
         if (mInstance==null){

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.fl.taoli.app.util.AccountUtils;
 import com.fl.taoli.app.view.activity.LoginActivity;
+import com.v8090.dev.http.HttpManager;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -14,17 +15,30 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okio.Buffer;
+import retrofit2.Retrofit;
 import stubserver.StubServer;
 
 /**
@@ -63,6 +77,65 @@ public abstract class AppTestBase {
                 }
             }
         }, true));
+    }
+
+    /** Drops requests that intercept() names, instead of sending them. */
+    public static final String DROP = null;
+    /** Sends requests that intercept() names, noting their pages. */
+    public static final String PASS = "pass";
+    /** Holds requests that intercept() names until the next intercept() call, then sends them. */
+    public static final String HOLD = "hold";
+    /** The page numbers of the requests that intercept() named, in order. */
+    public static final List<Integer> PAGES = Collections.synchronizedList(new ArrayList<>());
+    private static volatile String interceptedName;
+    private static volatile String interceptedAnswer;
+    private static volatile CountDownLatch held = new CountDownLatch(0);
+
+    /**
+     * From now on requests to the server's api of this name are dropped (DROP), sent (PASS), held
+     * (HOLD) or answered with the given reply; a null name lets all requests through.
+     */
+    public static void intercept(String name, String answer) {
+        held.countDown();
+        held = new CountDownLatch(1);
+        interceptedName = name;
+        interceptedAnswer = answer;
+    }
+
+    /** Puts intercept()'s hook in front of the app's HTTP client, letting all requests through. */
+    @Before
+    public void hookRequests() {
+        intercept(null, PASS);
+        PAGES.clear();
+        Retrofit retrofit = HttpManager.getInstance().getRetrofit();
+        OkHttpClient client = ((OkHttpClient) retrofit.callFactory()).newBuilder().addInterceptor(chain -> {
+            Request request = chain.request();
+            String name = interceptedName;
+            if (name == null || !request.url().encodedPath().endsWith("/" + name)) {
+                return chain.proceed(request);
+            }
+            Buffer sent = new Buffer();
+            request.body().writeTo(sent);
+            Matcher page = Pattern.compile("\"page\"\\s*:\\s*\"?(\\d+)").matcher(sent.readUtf8());
+            PAGES.add(page.find() ? Integer.parseInt(page.group(1)) : 0);
+            String answer = interceptedAnswer;
+            if (answer == DROP) {
+                throw new IOException("dropped by the test");
+            }
+            if (answer == HOLD) {
+                try {
+                    held.await(10, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    throw new IOException(e);
+                }
+            }
+            if (answer == PASS || answer == HOLD) {
+                return chain.proceed(request);
+            }
+            return new Response.Builder().request(request).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                    .body(ResponseBody.create(MediaType.parse("application/json"), answer)).build();
+        }).build();
+        ReflectionHelpers.setStaticField(HttpManager.class, "retrofit", retrofit.newBuilder().client(client).build());
     }
 
     /** ButterKnife takes no click until its re-enable post runs; a test that ended first leaves it off. */

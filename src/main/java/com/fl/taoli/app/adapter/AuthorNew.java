@@ -36,9 +36,14 @@ public class AuthorNew {
             private String name;
             private String concernNumber;
             private boolean concernFlag;
+            private String photo;
 
             public String getName() {
                 return name;
+            }
+
+            public String getPhoto() {
+                return photo;
             }
 
             public String getConcernNumber() {

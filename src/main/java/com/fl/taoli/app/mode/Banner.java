@@ -7,7 +7,12 @@ import java.util.List;
  */
 public class Banner {
 
+    private String status;
     private List<DataBean> data;
+
+    public String getStatus() {
+        return status;
+    }
 
     public List<DataBean> getData() {
         return data;

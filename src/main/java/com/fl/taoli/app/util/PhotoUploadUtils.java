@@ -75,7 +75,7 @@ public class PhotoUploadUtils {
      */
     private void ossUpload(String strPath, List<String> urls) {
         // Works on the caller's list in place and handles only index 0; the next call comes from a
-        // skip branch below or from the success callback.
+        // skip branch below or from the end of an upload.
         if (urls.size() <= 0) {
             return;
         }
@@ -121,24 +121,12 @@ public class PhotoUploadUtils {
         App.oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
-                // The entry is removed only here, after success, so index 0 still names the file
+                // The entry is removed only when the upload ends, so index 0 still names the file
                 // in flight.
                 urls.remove(0);
                 mSuccessPathList.add(request.getObjectKey());
                 requestList.add(request);
-                // Both callbacks fire only when this success empties the list; the ossUpload call
-                // that follows then returns at once.
-                if (urls.size() == 0) {
-                    if (mSuccessCallBack != null) {
-                        mSuccessCallBack.onSuccessCallBack();
-                    }
-                    if (fireUpLoadSuccessCallBack != null) {
-                        fireUpLoadSuccessCallBack.FireUpLoadSuccessCallBack(requestList);
-                    }
-                    LogUtils.dTag(PhotoUploadUtils.class.getSimpleName(), "上传完成");
-                }
-                // The next upload starts only from here, so at most one upload is in flight.
-                ossUpload(strPath, urls);
+                uploadNext(strPath, urls);
             }
 
             @Override
@@ -157,8 +145,30 @@ public class PhotoUploadUtils {
                     Log.e("HostId", serviceException.getHostId());
                     Log.e("RawMessage", serviceException.getRawMessage());
                 }
+                // A failed file is passed over like a finished one, so the rest of the batch still
+                // uploads and the batch still ends.
+                urls.remove(0);
+                uploadNext(strPath, urls);
             }
         });
 
+    }
+
+    /**
+     * Both callbacks fire only when the file just done empties the list; the ossUpload call that
+     * follows then returns at once. The next upload starts only from here, so at most one upload is
+     * in flight.
+     */
+    private void uploadNext(String strPath, List<String> urls) {
+        if (urls.size() == 0) {
+            if (mSuccessCallBack != null) {
+                mSuccessCallBack.onSuccessCallBack();
+            }
+            if (fireUpLoadSuccessCallBack != null) {
+                fireUpLoadSuccessCallBack.FireUpLoadSuccessCallBack(requestList);
+            }
+            LogUtils.dTag(PhotoUploadUtils.class.getSimpleName(), "上传完成");
+        }
+        ossUpload(strPath, urls);
     }
 }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.fl.taoli.app.AppTestBase;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import static com.fl.taoli.app.job.HomeJobsTest.started;
 import static org.junit.Assert.assertEquals;
@@ -73,6 +75,12 @@ public class ContentJobsTest extends AppTestBase {
 
         ((WebviewActivity.JsInteration) shadowOf((WebView) page.findViewById(R.id.webview)).getJavascriptInterface("android")).jump();
         assertEquals("au1", started(MineActivity.class).getStringExtra("id"));
+
+        WebViewClient links = shadowOf(view).getWebViewClient();
+        links.shouldOverrideUrlLoading(view, Contants.baseUrl + "consult/html/cardDetail.html?cardId=d7");
+        assertEquals("d7", ReflectionHelpers.getField(page, "articleId"));
+        links.shouldOverrideUrlLoading(view, Contants.baseUrl + "consult/html/chanpinxiangqing.html");
+        assertEquals("d7", ReflectionHelpers.getField(page, "articleId"));
     }
 
     @Test

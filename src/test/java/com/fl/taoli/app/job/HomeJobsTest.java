@@ -16,6 +16,8 @@ import android.widget.RadioButton;
 
 import com.fl.taoli.app.AppTestBase;
 import com.fl.taoli.app.R;
+import com.fl.taoli.app.mode.EventMode;
+import com.fl.taoli.app.util.Contants;
 import com.fl.taoli.app.view.activity.AdvertisementActivity;
 import com.fl.taoli.app.view.activity.CardFragmentActivity;
 import com.fl.taoli.app.view.activity.LoanFragmentActivity;
@@ -31,6 +33,7 @@ import com.fl.taoli.app.weight.UPMarqueeView;
 import com.fl.taoli.app.weight.xTablayout.XTabLayout;
 import com.zaaach.citypicker.CityPickerActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -164,7 +167,7 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     /** Answers the newest permission request in the system's dialog, for all that it asks. */
-    static void answer(MainActivity main, int result) {
+    public static void answer(MainActivity main, int result) {
         Intent asked = next();
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", asked.getAction());
         String[] names = asked.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
@@ -205,6 +208,12 @@ public class HomeJobsTest extends AppTestBase {
         assertEquals("0", sp.getString("longitude", ""));
         assertEquals("0", sp.getString("latitude", ""));
         waitUntil("rebuilt tabs", () -> ((XTabLayout) main.findViewById(R.id.tabLayout)).getTabCount() == 4);
+        tap(main.findViewById(R.id.hangye));
+        assertTrue(shown(main) instanceof IndustryFragment);
+        EventMode loggedOut = new EventMode();
+        loggedOut.setType(Contants.MAINEVBUS);
+        EventBus.getDefault().post(loggedOut);
+        waitUntil("news tab", () -> shown(main) instanceof NewFragment);
         tap(main.findViewById(R.id.hangye));
         assertTrue(shown(main) instanceof IndustryFragment);
     }

@@ -35,6 +35,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowToast;
 
@@ -100,10 +101,14 @@ public class InviteJobsTest extends AppTestBase {
 
         Intent next = tapRow(a, rv, 0);
         assertEquals("", next.getStringExtra("currentMonth"));
-        InviteDetailListActivity d = Robolectric.buildActivity(InviteDetailListActivity.class, next).setup().get();
-        assertEquals("信用卡", ((TabLayout) d.findViewById(R.id.tabLayout)).getTabAt(1).getText());
-        waitUntil("details", () -> titles(list(d, InviteLoanFragment.class)).equals(asList("快易贷"))
-                && titles(list(d, InviteCardFragment.class)).equals(asList("工商商旅卡普卡")));
+        ActivityController<InviteDetailListActivity> details = Robolectric.buildActivity(InviteDetailListActivity.class, next).setup();
+        assertEquals("信用卡", ((TabLayout) details.get().findViewById(R.id.tabLayout)).getTabAt(1).getText());
+        for (int i = 0; i < 2; i++) {
+            InviteDetailListActivity d = details.get();
+            waitUntil("details", () -> titles(list(d, InviteLoanFragment.class)).equals(asList("快易贷"))
+                    && titles(list(d, InviteCardFragment.class)).equals(asList("工商商旅卡普卡")));
+            details.recreate();
+        }
     }
 
     @Test

@@ -135,9 +135,11 @@ public class MineJobsTest extends AppTestBase {
 
     @Test
     public void settings() throws Exception {
+        File cached = new File(RuntimeEnvironment.getApplication().getCacheDir(), "cached.tmp");
+        Files.write(cached.toPath(), new byte[(3 * 1024 + 300) * 1024]);
         SetActivity set = Robolectric.buildActivity(SetActivity.class).setup().get();
         assertEquals("1.0", text(set, R.id.gengxin));
-        assertTrue(text(set, R.id.huancun).matches("\\d+\\.\\d\\dMB"));
+        assertEquals("3.29MB", text(set, R.id.huancun));
         File junk = new File(set.getCacheDir(), "junk/a.tmp");
         junk.getParentFile().mkdirs();
         Files.write(junk.toPath(), new byte[10]);

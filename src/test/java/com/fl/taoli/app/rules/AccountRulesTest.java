@@ -151,11 +151,10 @@ public class AccountRulesTest extends AppTestBase {
         PhotoUploadUtils failing = new PhotoUploadUtils();
         failing.setSuccessCallBack(done::incrementAndGet);
         failing.uploadFiles("rule/", new ArrayList<>(Arrays.asList(dir.getPath(), a.getPath())));
-        waitUntil("failure", () -> !failing.getFailurePathList().isEmpty());
-        settle();
+        waitUntil("batch past a failure", () -> done.get() == 2);
         assertEquals(Collections.singletonList(dir.getPath()), failing.getFailurePathList());
-        assertTrue(failing.getSuccessPath().isEmpty());
-        assertEquals(1, done.get());
+        assertEquals(1, failing.getSuccessPath().size());
+        assertTrue(failing.getSuccessPath().get(0).endsWith(".jpg"));
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.GridView;
 
 import com.fl.taoli.app.AppTestBase;
@@ -28,15 +29,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class CardRulesTest extends AppTestBase {
 
-    /** Scrolls the list to its end and drags upwards, as a user loads the next page. */
-    private static void pullUp(SmartRefreshLayout layout, RecyclerView rv) {
+    /**
+     * Scrolls the list, and the scrolling view around it if any, to its end and drags upwards, as
+     * a user loads the next page.
+     */
+    static void pullUp(SmartRefreshLayout layout, RecyclerView rv) {
         rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+        View content = rv;
+        while (content.getParent() != layout) {
+            content = (View) content.getParent();
+        }
+        if (content != rv) {
+            content.scrollBy(0, Integer.MAX_VALUE / 2);
+        }
         settle();
         drag(layout, 300, 100, 100);
     }
 
     /** One finger from the first height through the others, then up. */
-    private static void drag(SmartRefreshLayout layout, int... ys) {
+    static void drag(SmartRefreshLayout layout, int... ys) {
         long t = SystemClock.uptimeMillis();
         for (int i = 0; i < ys.length; i++) {
             int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;

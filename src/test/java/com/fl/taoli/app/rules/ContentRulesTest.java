@@ -1,14 +1,19 @@
 package com.fl.taoli.app.rules;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.amap.api.location.AMapLocationClient;
 import com.fl.taoli.app.AppTestBase;
 import com.fl.taoli.app.R;
 import com.fl.taoli.app.util.AccountUtils;
@@ -16,19 +21,30 @@ import com.fl.taoli.app.view.activity.LoginActivity;
 import com.fl.taoli.app.view.activity.MainActivity;
 import com.fl.taoli.app.view.activity.MineActivity;
 import com.fl.taoli.app.view.activity.WebviewActivity;
+import com.fl.taoli.app.view.fragment.NewFragment;
 import com.fl.taoli.app.weight.CommonTipsDialog;
+import com.fl.taoli.app.weight.xTablayout.XTabLayout;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static com.fl.taoli.app.job.ContentJobsTest.PAGE;
 import static com.fl.taoli.app.job.ContentJobsTest.sharePanel;
 import static com.fl.taoli.app.job.ContentJobsTest.web;
+import static com.fl.taoli.app.job.HomeJobsTest.answer;
 import static com.fl.taoli.app.job.HomeJobsTest.main;
 import static com.fl.taoli.app.job.HomeJobsTest.next;
 import static com.fl.taoli.app.job.HomeJobsTest.page;
@@ -36,7 +52,10 @@ import static com.fl.taoli.app.job.HomeJobsTest.rows;
 import static com.fl.taoli.app.job.HomeJobsTest.shown;
 import static com.fl.taoli.app.job.HomeJobsTest.started;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class ContentRulesTest extends AppTestBase {
 
@@ -83,6 +102,43 @@ public class ContentRulesTest extends AppTestBase {
         }
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, toY, 0));
         ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void homeOutlivesAnAdErrorAndRepliesAfterATabRebuild() {
+        List<Throwable> errors = Collections.synchronizedList(new ArrayList<>());
+        RxJavaPlugins.setErrorHandler(errors::add);
+        try {
+            intercept("getAdvetiseList", "{\"status\": \"500\", \"msg\": \"服务繁忙\"}");
+            MainActivity first = main(new Intent());
+            waitUntil("home", () -> rows(page(shown(first), 0), R.id.rv) == 9);
+            settle();
+            assertNull(((ViewPager) ((ViewGroup) first.findViewById(R.id.banner)).getChildAt(0)).getAdapter());
+
+            intercept("industryCategory", HOLD);
+            MainActivity main = main(new Intent());
+            Fragment home = shown(main);
+            tap(main.findViewById(R.id.hangye));
+            answer(main, PackageManager.PERMISSION_DENIED);
+            waitUntil("rebuilt", () -> shown(main) instanceof NewFragment && shown(main) != home);
+            intercept(null, PASS);
+            waitUntil("tabs", () -> ((XTabLayout) main.findViewById(R.id.tabLayout)).getTabCount() == 4);
+            settle();
+            assertEquals(Collections.emptyList(), errors);
+        } finally {
+            RxJavaPlugins.reset();
+        }
+    }
+
+    @Test
+    public void locationStopsWithTheMainScreen() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        AMapLocationClient location = ReflectionHelpers.getField(main.get(), "mlocationClient");
+        waitUntil("location asked", location::isStarted);
+        main.pause().stop().destroy();
+        waitUntil("location stopped", () -> !location.isStarted());
     }
 
     @Test

@@ -64,7 +64,7 @@ public class ApplyActivity extends BaseActivity {
 
         MineCardFragment mineCardFragment = new MineCardFragment();
         Bundle bundle1 = new Bundle();
-        bundle1.putString("name",mTabsTitle[0]);
+        bundle1.putString("name",mTabsTitle[1]);
         mineCardFragment.setArguments(bundle1);
 
         // Fragments are added in the same order as mTabsTitle, because both are passed to the

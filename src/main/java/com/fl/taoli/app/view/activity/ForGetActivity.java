@@ -102,9 +102,6 @@ public class ForGetActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.btn_code:
-                // The countdown runs for 60 000 ms with a 1 000 ms tick, which is 60 ticks, and
-                // the button then reads "重新获取". It starts before Getcode checks the phone number.
-                TimeCountUtil.countDown(this, btnCode, 60 * 1000L, 1000L, "重新获取");
                 Getcode();
                 break;
             case R.id.login:
@@ -126,6 +123,9 @@ public class ForGetActivity extends BaseActivity {
             Toast.makeText(ForGetActivity.this, "请输入正确的手机号", Toast.LENGTH_LONG).show();
             return;
         }
+        // The countdown runs for 60 000 ms with a 1 000 ms tick, which is 60 ticks, and the button
+        // then reads "重新获取". It starts only once the phone number passes.
+        TimeCountUtil.countDown(this, btnCode, 60 * 1000L, 1000L, "重新获取");
         Map<String, Object> obj = new HashMap<>();
         obj.put("phone", etPhone.getText().toString());
         obj.put("type", "2");
@@ -142,6 +142,7 @@ public class ForGetActivity extends BaseActivity {
 
             @Override
             public void onFailure(int errorCode, String msg) {
+                Toast.makeText(ForGetActivity.this, "验证码发送失败，请重试", Toast.LENGTH_LONG).show();
                 Log.e("xx", msg);
             }
         });
@@ -197,6 +198,7 @@ public class ForGetActivity extends BaseActivity {
 
             @Override
             public void onFailure(int errorCode, String msg) {
+                Toast.makeText(ForGetActivity.this, "修改失败，请重试", Toast.LENGTH_LONG).show();
                 Log.e("xx", msg);
             }
         });

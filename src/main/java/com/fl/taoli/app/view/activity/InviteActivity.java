@@ -56,11 +56,6 @@ public class InviteActivity extends BaseActivity {
     View mBtnZXingSave;
 
     private Bitmap zxbitmap;
-    /**
-     * Set by saveBitmap on the worker thread and read by the save branch of zXingHandler to build
-     * the media-scan broadcast. The message is sent only after this field is assigned.
-     */
-    private File filePic;
     private static final String IN_PATH = "/pic/";
     /**
      * Built once when the class loads. It points at the DCIM/Camera folder on primary external
@@ -78,7 +73,8 @@ public class InviteActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        mTvID.setText("ID: " + AccountUtils.getNickname());
+        mTvID.setText("ID: " + AccountUtils.getUserNo());
+        mTvNick.setText(AccountUtils.getNickname());
 
         // The same string is encoded into the QR image and copied to the clipboard by
         // btn_save_url.
@@ -109,7 +105,7 @@ public class InviteActivity extends BaseActivity {
                         // Asks the media scanner to index the new file so it shows up in the
                         // gallery.
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-                                Uri.fromFile(filePic)));
+                                Uri.fromFile(new File(url))));
                         ToastUtils.showLong("已保存至DCIM/Camera文件夹");
                     } else
                         ToastUtils.showShort("请允许APP的读取权限！");
@@ -118,6 +114,9 @@ public class InviteActivity extends BaseActivity {
                     if (msg.obj != null) {
                         Bitmap zXingPic = (Bitmap) msg.obj;
                         mImgZXing.setImageBitmap(zXingPic);
+                        // A snapshot taken before the QR image came lacks it, so the next save
+                        // takes a new one.
+                        zxbitmap = null;
                         // The head icon stays hidden until a non-null QR bitmap arrives.
                         mImgHeadIcon.setVisibility(View.VISIBLE);
                         GlideUtil.setImgUrl(InviteActivity.this, AccountUtils.getPhoto(), R.mipmap.touxiang, mImgHeadIcon);
@@ -134,8 +133,8 @@ public class InviteActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.btn_save_zxing_pic:
-                // The view snapshot is taken once and cached, so later taps save that same bitmap.
-                // Each tap still writes a new file.
+                // The view snapshot is taken once the QR image shows and cached, so later taps save
+                // that same bitmap. Each tap still writes a new file.
                 if (zxbitmap == null)
                     zxbitmap = ScreenUtils.loadBitmapFromView(mViewSavePic);
                 new zXingSaveThread(zxbitmap).start();
@@ -202,9 +201,10 @@ public class InviteActivity extends BaseActivity {
             savePath = getApplicationContext().getFilesDir().getAbsolutePath()
                     + IN_PATH;
         }
+        // the picture always goes to DCIM/Camera. Each save has its own file, and zXingHandler
+        // gets its path, so saves may overlap.
+        File filePic = new File(SD_PATH + generateFileName() + ".jpg");
         try {
-            // the picture always goes to DCIM/Camera
-            filePic = new File(SD_PATH + generateFileName() + ".jpg");
             // If the permission is missing, the system prompt is raised and this save returns
             // null. The user has to tap save again after granting.
             if (isGrantExternalRW()) {

@@ -258,6 +258,7 @@ public class LoginActivity extends BaseActivity {
 
             @Override
             public void onFailure(int errorCode, String msg) {
+                ToastUtils.showShort("网络开了点小差，请重新登录");
                 String aaa = msg;
                 Log.e("xx", aaa);
             }
@@ -329,6 +330,7 @@ public class LoginActivity extends BaseActivity {
 
             @Override
             public void onFailure(int errorCode, String msg) {
+                ToastUtils.showShort("网络开了点小差，请重新登录");
                 String aaa = msg;
                 Log.e("xx", aaa);
             }
@@ -365,6 +367,7 @@ public class LoginActivity extends BaseActivity {
 
             @Override
             public void onFailure(int errorCode, String msg) {
+                Toast.makeText(LoginActivity.this, "验证码发送失败，请重试", Toast.LENGTH_LONG).show();
                 String aaa = msg;
                 Log.e("xx", aaa);
             }

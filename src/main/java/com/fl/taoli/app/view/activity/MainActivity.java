@@ -476,7 +476,7 @@ public class MainActivity extends BaseActivity implements AMapLocationListener,C
         mLocationOption.setInterval(2000);
         //设置定位参数
         mlocationClient.setLocationOption(mLocationOption);
-        // 按设定的间隔持续发起定位请求，定位成功后在回调中销毁客户端
+        // 按设定的间隔持续发起定位请求，定位成功后在回调中销毁客户端，否则在onDestroy中销毁
         mlocationClient.startLocation();
     }
     /**
@@ -586,6 +586,10 @@ public class MainActivity extends BaseActivity implements AMapLocationListener,C
         super.onDestroy();
         if(EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
+        }
+        // A location that never came keeps the client asking; it stops with this screen.
+        if (mlocationClient != null) {
+            mlocationClient.onDestroy();
         }
         wakeUpAdapter = null;
     }

@@ -167,9 +167,8 @@ public class MineActivity extends BaseActivity implements OnLoadMoreListener,
                     isguanzhu = authorNew.getData().getUser().isConcernFlag();
                     name.setText(authorNew.getData().getUser().getName());
                     guanzhunum.setText(authorNew.getData().getUser().getConcernNumber());
-                    // The avatar comes from the stored account photo, not from the author data in
-                    // the response.
-                    Glide.with(mContext).load(AccountUtils.getPhoto()).into(head);
+                    // The avatar is the author's, from the response.
+                    Glide.with(mContext).load(authorNew.getData().getUser().getPhoto()).into(head);
                     if (authorNew.getData().getUser().isConcernFlag()) {
                         guanzhu.setBackground(getResources().getDrawable(R.mipmap.yiguanzhu));
                     } else {
@@ -184,13 +183,24 @@ public class MineActivity extends BaseActivity implements OnLoadMoreListener,
                     }
                     list.addAll(authorNew.getData().getArticle());
                     adapter.notifyDataSetChanged();
+                } else if (page > 1) {
+                    // Any other status gives a load-more's page back as well.
+                    page--;
                 }
             }
 
 
             @Override
             public void onFailure(int errorCode, String msg) {
-                // Failures are only logged, and the list stays as it was.
+                // Failure also stops the indicators, and a failed load-more gives its page back so
+                // the next load-more asks for it again.
+                if (refreshLayout != null) {
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
+                }
+                if (page > 1) {
+                    page--;
+                }
                 Log.e("xx", msg);
             }
         });

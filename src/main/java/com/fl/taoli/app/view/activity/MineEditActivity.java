@@ -329,6 +329,7 @@ public class MineEditActivity extends BaseActivity {
 
             @Override
             public void onFailure(int errorCode, String msg) {
+                Toast.makeText(MineEditActivity.this, "保存失败，请重试", Toast.LENGTH_LONG).show();
                 Log.e("xx", msg);
             }
         });
@@ -432,9 +433,11 @@ public class MineEditActivity extends BaseActivity {
         utils.setSuccessCallBack(new UpLoadSuccessCallBack() {
             @Override
             public void onSuccessCallBack() {
-                // Only one file is uploaded, so the first success path is the photo's server path,
-                // prefixed with UPLOADPATH.
-                strPath = Contants.UPLOADPATH + utils.getSuccessPath().get(0);
+                // Only one file is uploaded, so the first success path, if any, is the photo's
+                // server path, prefixed with UPLOADPATH. A failed upload leaves strPath as it was.
+                if (!utils.getSuccessPath().isEmpty()) {
+                    strPath = Contants.UPLOADPATH + utils.getSuccessPath().get(0);
+                }
             }
         });
         // The file is uploaded under the folder "UserPhoto/<userNo>".

@@ -137,9 +137,6 @@ public class RegisterActivity extends BaseActivity {
                 break;
 
             case R.id.btn_code:
-                // 60000 ms total with 1000 ms ticks gives a 60-step countdown on btnCode, shown
-                // with the "重新获取" label.
-                TimeCountUtil.countDown(this, btnCode, 60000, 1000,"重新获取");
                 Getcode();
                 break;
             case R.id.login:
@@ -162,6 +159,9 @@ public class RegisterActivity extends BaseActivity {
             Toast.makeText(this, "请输入正确的手机号", Toast.LENGTH_LONG).show();
             return;
         }
+        // 60000 ms total with 1000 ms ticks gives a 60-step countdown on btnCode, shown with the
+        // "重新获取" label, once the phone number passes.
+        TimeCountUtil.countDown(this, btnCode, 60000, 1000,"重新获取");
         Map<String, Object> obj = new HashMap<>();
         obj.put("phone", etPhone.getText().toString());
         obj.put("type", "1");
@@ -169,7 +169,7 @@ public class RegisterActivity extends BaseActivity {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), GsonUtil.mapToJson(requestData));
 
         Observable<String> call = HttpManager.get().localBaseUrl(Contants.baseUrl).getApiService(ApiService.class).validatePhone(body);
-        // The server's msg is shown as is on success; failures are only logged.
+        // The server's msg is shown as is on success; a failure says the code was not sent.
         HttpManager.get().subscriber(call, new ProgressObserver<String>(this) {
             @Override
             public void onSuccess(String s) {
@@ -179,6 +179,7 @@ public class RegisterActivity extends BaseActivity {
 
             @Override
             public void onFailure(int errorCode, String msg) {
+                Toast.makeText(RegisterActivity.this, "验证码发送失败，请重试", Toast.LENGTH_LONG).show();
                 Log.e("xx", msg);
             }
         });
@@ -245,6 +246,7 @@ public class RegisterActivity extends BaseActivity {
 
             @Override
             public void onFailure(int errorCode, String msg) {
+                Toast.makeText(RegisterActivity.this, "注册失败，请重试", Toast.LENGTH_LONG).show();
                 Log.e("xx", msg);
             }
         });

@@ -28,6 +28,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.Random;
@@ -71,17 +72,11 @@ public class SetActivity extends BaseActivity {
         loadingDialog = new LoadingDialog(this);
         // Shows the installed app's version name next to the update row.
         gengxin.setText(DeviceUtils.getVersionName(this));
-        Random random = new Random();
-        int xx = 0;
-        if (App.hasCache) {
-            xx = random.nextInt(20) + 5;
-        } else {
-            if (App.cacheNum > 0) {
-                xx = App.cacheNum;
-            }
-        }
-        int xx1 = random.nextInt(10);
-        int xx2 = random.nextInt(10);
+        // The cache folder's real size in hundredths of a MB, shown with two decimals.
+        long size = DataCleanManager.getInternalCacheSize(this) * 100 / (1024 * 1024);
+        long xx = size / 100;
+        long xx1 = size / 10 % 10;
+        long xx2 = size % 10;
         huancun.setText(xx + "." + xx1 + xx2 + "MB");
     }
 
@@ -161,6 +156,11 @@ public class SetActivity extends BaseActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SimpleObserver<Boolean>() {
                     @Override
+                    public void onSubscribe(Disposable d) {
+                        cleanDisposable = d;
+                    }
+
+                    @Override
                     public void onSuccess(Boolean isSuccess) {
                         // The loading dialog is dismissed before the result is checked, so it
                         // closes on both true and false.
@@ -170,8 +170,7 @@ public class SetActivity extends BaseActivity {
                         if (isSuccess) {
                             try {
                                 huancun.setText("0MB");
-                                // Clearing App.hasCache changes which branch initView takes the
-                                // next time this screen opens.
+                                // App.hasCache records that the cache was cleared in this run.
                                 App.hasCache = false;
                             } catch (Exception error) {
                                 error.printStackTrace();
@@ -192,6 +191,18 @@ public class SetActivity extends BaseActivity {
     }
 
     private LoadingDialog loadingDialog;
+    private Disposable cleanDisposable;
+
+    /**
+     * A clearing still under way no longer reports to this screen once it is gone.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (cleanDisposable != null) {
+            cleanDisposable.dispose();
+        }
+    }
 
 
     /**

@@ -182,22 +182,28 @@ public class WebviewActivity extends BaseActivity {
                 if (url.contains("articleDetail")) {
                     type = "1";
                     String[] parts = testSplit(url, "articleId=");
-                    String substring = parts[1].substring(0, 32);
-                    articleId = substring;
-                    sp.edit().putString(currentIndex + "", articleId).commit();
+                    if (parts[1] != null) {
+                        String substring = parts[1].substring(0, Math.min(32, parts[1].length()));
+                        articleId = substring;
+                    }
+                    sp.edit().putString(currentIndex + "", articleId).putString(currentIndex + "type", type).commit();
                 } else if (url.contains("cardDetail")) {
                     type = "2";
                     String[] parts = testSplit(url, "cardId=");
-                    String substring = parts[1].substring(0, 32);
-                    articleId = substring;
-                    sp.edit().putString(currentIndex + "", articleId).commit();
+                    if (parts[1] != null) {
+                        String substring = parts[1].substring(0, Math.min(32, parts[1].length()));
+                        articleId = substring;
+                    }
+                    sp.edit().putString(currentIndex + "", articleId).putString(currentIndex + "type", type).commit();
                 } else if (url.contains("chanpinxiangqing")) {
                     {
                         type = "3";
                         String[] parts = testSplit(url, "id=");
-                        String substring = parts[1].substring(0, 32);
-                        articleId = substring;
-                        sp.edit().putString(currentIndex + "", articleId).commit();
+                        if (parts[1] != null) {
+                            String substring = parts[1].substring(0, Math.min(32, parts[1].length()));
+                            articleId = substring;
+                        }
+                        sp.edit().putString(currentIndex + "", articleId).putString(currentIndex + "type", type).commit();
                     }
                 }
                 return false;
@@ -249,6 +255,7 @@ public class WebviewActivity extends BaseActivity {
                     if (currentIndex > 0) {
                         currentIndex--;
                         articleId = sp.getString(currentIndex + "", getIntent().getStringExtra("id"));
+                        type = sp.getString(currentIndex + "type", "1");
                     }
                 } else {
                     finish();
@@ -297,6 +304,7 @@ public class WebviewActivity extends BaseActivity {
                 if (currentIndex > 0) {
                     currentIndex--;
                     articleId = sp.getString(currentIndex + "", getIntent().getStringExtra("id"));
+                    type = sp.getString(currentIndex + "type", "1");
                 }
                 return true;
             } else {

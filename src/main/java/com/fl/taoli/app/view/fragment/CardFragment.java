@@ -63,11 +63,6 @@ public class CardFragment extends BaseFragment implements OnItemClickListener {
     @BindView(R.id.chaxun)
     LinearLayout chaxun;
 
-    /**
-     * Holds the single instance returned by newInstance, so the list fields and the expand state
-     * outlive any one view.
-     */
-    private static CardFragment intstance = null;
     @BindView(R.id.more)
     TextView more;
     /**
@@ -91,8 +86,8 @@ public class CardFragment extends BaseFragment implements OnItemClickListener {
     protected void initView() {
         getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 
-        // The instance is reused, so rows left from an earlier view are dropped before the adapter
-        // is rebound.
+        // A fragment whose view is built again keeps its fields, so rows left from an earlier view
+        // are dropped before the adapter is rebound.
         listviewlist.clear();
         // banklist is shared by reference with the adapter. It must be changed in place, never
         // reassigned.
@@ -170,6 +165,10 @@ public class CardFragment extends BaseFragment implements OnItemClickListener {
             public void onSuccess(String s) {
                 piclist.clear();
                 com.fl.taoli.app.mode.Banner banner = new Gson().fromJson(s, com.fl.taoli.app.mode.Banner.class);
+                // Any status but "200" comes without ads, so the banner keeps what it shows.
+                if (!banner.getStatus().equals("200")) {
+                    return;
+                }
                 // The field is replaced rather than filled in place. The click listener reads it
                 // at click time, so it sees the latest list.
                 bannerlist = banner.getData();
@@ -356,14 +355,10 @@ public class CardFragment extends BaseFragment implements OnItemClickListener {
     }
 
     /**
-     * synchronized so concurrent callers cannot create two instances. Every caller gets the same
-     * fragment.
+     * A new fragment on every call, so none outlives the screen that shows it.
      */
     public static synchronized CardFragment newInstance() {
-        if (intstance == null) {
-            intstance = new CardFragment();
-        }
-        return intstance;
+        return new CardFragment();
     }
 
     @OnClick({R.id.cardmore, R.id.remore, R.id.one, R.id.two, R.id.three, R.id.four, R.id.five, R.id.six})

@@ -59,7 +59,6 @@ public class IndustryFragment extends BaseFragment {
     @BindView(R.id.viewpager)
     ViewPager viewpager;
     private TabPageAdapter adapter;
-    private static IndustryFragment intstance=null;
     private List<Column.DataBean> titlemodelist = new ArrayList<>();
     private List<String> titlelist = new ArrayList<>();
     private List<Fragment> listFragments = new ArrayList<>();
@@ -142,6 +141,10 @@ public class IndustryFragment extends BaseFragment {
         HttpManager.get().subscriber(call, new SimpleObserver<String>() {
             @Override
             public void onSuccess(String s) {
+                // A reply that comes after this fragment's view is gone has no views to fill.
+                if (getView() == null) {
+                    return;
+                }
                 // All three lists are emptied before parsing, so a repeated call does not append
                 // duplicate tabs. They are emptied even when the status is not "200".
                 titlemodelist.clear();
@@ -213,6 +216,10 @@ public class IndustryFragment extends BaseFragment {
         HttpManager.get().subscriber(call, new SimpleObserver<String>() {
             @Override
             public void onSuccess(String s) {
+                // A reply that comes after this fragment's view is gone has no views to fill.
+                if (getView() == null) {
+                    return;
+                }
                 TabShow tabShow= new Gson().fromJson(s, TabShow.class);
                 if (tabShow.getStatus().equals("200")){
                     isShow = tabShow.getData().getValue();
@@ -242,14 +249,10 @@ public class IndustryFragment extends BaseFragment {
     }
 
     /**
-     * Returns the same instance on every call. The method is synchronized so that concurrent first
-     * calls create only one instance.
+     * A new fragment on every call, so none outlives the screen that shows it.
      */
     public synchronized static IndustryFragment newInstance() {
-        if (intstance == null) {
-            intstance = new IndustryFragment();
-        }
-        return intstance;
+        return new IndustryFragment();
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.fl.taoli.app.view.fragment;
 
+import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -43,7 +44,6 @@ public class InviteCardFragment extends BaseFragment implements OnLoadMoreListen
     RecyclerView rv;
     @BindView(R.id.refreshLayout)
     SmartRefreshLayout refreshLayout;
-    private static InviteCardFragment instance = null;
     private int page = 1;
     private List<InviteDetail.ListBean> list = new ArrayList<>();
     private InviteDetailAdapter adapter;
@@ -54,17 +54,21 @@ public class InviteCardFragment extends BaseFragment implements OnLoadMoreListen
     private String userID = "";
     private String currentMonth = "";
     /**
-     * Every call creates a new fragment and overwrites the static field. userID and currentMonth
-     * are copied onto that new instance.
+     * Every call creates a new fragment. userID and currentMonth go into its arguments, so a
+     * fragment the system builds again gets them back in initView.
      */
     public static InviteCardFragment newInstance(String userID, String currentMonth) {
-        instance = new InviteCardFragment();
-        instance.userID = userID;
-        instance.currentMonth = currentMonth;
+        InviteCardFragment instance = new InviteCardFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("userID", userID);
+        bundle.putString("currentMonth", currentMonth);
+        instance.setArguments(bundle);
         return instance;
     }
     @Override
     protected void initView() {
+        userID = getArguments().getString("userID");
+        currentMonth = getArguments().getString("currentMonth");
 
         adapter = new InviteDetailAdapter(getActivity(),list);
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
@@ -111,11 +115,23 @@ public class InviteCardFragment extends BaseFragment implements OnLoadMoreListen
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                } else if (page > 1) {
+                    // Any other status gives a load-more's page back as well.
+                    page--;
                 }
             }
 
             @Override
             public void onFailure(int errorCode, String msg) {
+                // Failure also stops the indicators, and a failed load-more gives its page back so
+                // the next load-more asks for it again.
+                if (refreshLayout != null) {
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
+                }
+                if (page > 1) {
+                    page--;
+                }
                 String aaa=msg;
                 Log.e("xx",aaa);
             }
@@ -129,7 +145,7 @@ public class InviteCardFragment extends BaseFragment implements OnLoadMoreListen
 
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-        // page is advanced before the request and stays advanced even if the request fails.
+        // page is advanced before the request and given back if the request fails.
         page++;
         Getlist();
     }

@@ -64,10 +64,6 @@ public class LoanFragment extends BaseFragment implements OnLoadMoreListener, On
     RecyclerView recyclerView;
     @BindView(R.id.refreshLayout)
     SmartRefreshLayout refreshLayout;
-    /**
-     * Shared by newInstance(). Every caller gets this same fragment object once it exists.
-     */
-    private static LoanFragment intstance = null;
     private MineLoanAdapter adapter;
     /**
      * The adapter holds this same list object. Change it only in place (clear/addAll) and never
@@ -159,13 +155,10 @@ public class LoanFragment extends BaseFragment implements OnLoadMoreListener, On
 
 
     /**
-     * Lazy creation under the class lock, so concurrent callers still get a single instance.
+     * A new fragment on every call, so none outlives the screen that shows it.
      */
     public static synchronized LoanFragment newInstance() {
-        if (intstance == null) {
-            intstance = new LoanFragment();
-        }
-        return intstance;
+        return new LoanFragment();
     }
 
     /**
@@ -213,6 +206,10 @@ public class LoanFragment extends BaseFragment implements OnLoadMoreListener, On
                 // replaced wholesale below.
                 piclist.clear();
                 com.fl.taoli.app.mode.Banner banner = new Gson().fromJson(s, com.fl.taoli.app.mode.Banner.class);
+                // Any status but "200" comes without ads, so the banner keeps what it shows.
+                if (!banner.getStatus().equals("200")) {
+                    return;
+                }
                 bannerlist = banner.getData();
                 for (com.fl.taoli.app.mode.Banner.DataBean bean : bannerlist) {
                     piclist.add(bean.getAdveIcon());
@@ -256,11 +253,23 @@ public class LoanFragment extends BaseFragment implements OnLoadMoreListener, On
                     }
                     list.addAll(loanlist.getData());
                     adapter.notifyDataSetChanged();
+                } else if (page > 1) {
+                    // Any other status gives a load-more's page back as well.
+                    page--;
                 }
             }
 
             @Override
             public void onFailure(int errorCode, String msg) {
+                // Failure also stops the indicators, and a failed load-more gives its page back so
+                // the next load-more asks for it again.
+                if (refreshLayout != null) {
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
+                }
+                if (page > 1) {
+                    page--;
+                }
                 Log.e("xx", msg);
             }
         });

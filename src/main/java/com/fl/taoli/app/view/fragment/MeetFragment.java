@@ -55,7 +55,6 @@ public class MeetFragment extends BaseFragment implements OnLoadMoreListener, On
      * Set in onCreateView and released in onDestroyView.
      */
     Unbinder unbinder;
-    private static MeetFragment intstance = null;
     private MeetAdapter adapter;
     private List<MeetListInfo.DataBean> list = new ArrayList<>();
     private int page = 1;
@@ -87,10 +86,7 @@ public class MeetFragment extends BaseFragment implements OnLoadMoreListener, On
 
 
     public static synchronized MeetFragment newInstance() {
-        if (intstance == null) {
-            intstance = new MeetFragment();
-        }
-        return intstance;
+        return new MeetFragment();
     }
 
     /**
@@ -133,16 +129,22 @@ public class MeetFragment extends BaseFragment implements OnLoadMoreListener, On
                         list.addAll(info.getData());
                     }
                     adapter.notifyDataSetChanged();
+                } else if (page > 1) {
+                    // Any other status gives a load-more's page back as well.
+                    page--;
                 }
             }
 
             @Override
             public void onFailure(int errorCode, String msg) {
-                // Failure also stops the indicators, so the refresh or load-more spinner does not
-                // stay visible.
+                // Failure also stops the indicators, and a failed load-more gives its page back so
+                // the next load-more asks for it again.
                 if (refreshLayout != null) {
                     refreshLayout.finishRefresh();
                     refreshLayout.finishLoadMore();
+                }
+                if (page > 1) {
+                    page--;
                 }
                 Log.e("xx", msg);
             }

@@ -141,6 +141,9 @@ public class MineCollectionLoanFragment extends BaseFragment implements OnLoadMo
                     }
                     list.addAll(loanlist.getData());
                     adapter.notifyDataSetChanged();
+                } else if (page > 1) {
+                    // Any other status gives a load-more's page back as well.
+                    page--;
                 }
 
 
@@ -148,7 +151,15 @@ public class MineCollectionLoanFragment extends BaseFragment implements OnLoadMo
 
             @Override
             public void onFailure(int errorCode, String msg) {
-                // Failure is only logged; the list is left unchanged.
+                // Failure also stops the indicators, and a failed load-more gives its page back so
+                // the next load-more asks for it again.
+                if (refreshLayout != null) {
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
+                }
+                if (page > 1) {
+                    page--;
+                }
                 String aaa = msg;
                 Log.e("xx", aaa);
             }
@@ -183,11 +194,23 @@ public class MineCollectionLoanFragment extends BaseFragment implements OnLoadMo
                     }
                     list.addAll(loanlist.getData());
                     adapter.notifyDataSetChanged();
+                } else if (page > 1) {
+                    // Any other status gives a load-more's page back as well.
+                    page--;
                 }
 
             }
             @Override
             public void onFailure(int errorCode, String msg) {
+                // Failure also stops the indicators, and a failed load-more gives its page back so
+                // the next load-more asks for it again.
+                if (refreshLayout != null) {
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
+                }
+                if (page > 1) {
+                    page--;
+                }
                 String aaa=msg;
                 Log.e("xx",aaa);
             }

@@ -72,11 +72,6 @@ public class MineFragment extends BaseFragment {
     TextView phone;
     @BindView(R.id.money)
     TextView money;
-    /**
-     * Held statically, so every newInstance() call returns this same fragment object for the life
-     * of the process.
-     */
-    private static MineFragment intstance = null;
 
     /**
      * Share callback that only logs the platform for each share event. No share result is acted
@@ -114,8 +109,8 @@ public class MineFragment extends BaseFragment {
         // Clears the system UI flags, such as the light status bar set on the home tab, so the
         // status bar returns to its default look here.
         getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
-       // EventBus throws if the same subscriber registers twice. initView can run again on this
-       // shared instance, so registration is guarded.
+       // EventBus throws if the same subscriber registers twice. initView runs again when this
+       // fragment's view is built again, so registration is guarded.
        if(!EventBus.getDefault().isRegistered(this)){
            EventBus.getDefault().register(this);
        }
@@ -156,14 +151,10 @@ public class MineFragment extends BaseFragment {
         }
     }
     /**
-     * Synchronized lazy creation, so concurrent callers still get one shared instance.
+     * A new fragment on every call, so none outlives the screen that shows it.
      */
     public synchronized static MineFragment newInstance() {
-        if (intstance == null) {
-            intstance = new MineFragment();
-        }
-        return intstance;
-
+        return new MineFragment();
     }
     /**
      * One handler serves every menu row. Each id listed here needs a case below, or its click does

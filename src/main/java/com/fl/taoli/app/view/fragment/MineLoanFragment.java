@@ -111,11 +111,23 @@ public class MineLoanFragment extends BaseFragment implements OnLoadMoreListener
                     }
                     list.addAll(loanlist.getData());
                     adapter.notifyDataSetChanged();
+                } else if (page > 1) {
+                    // Any other status gives a load-more's page back as well.
+                    page--;
                 }
             }
 
             @Override
             public void onFailure(int errorCode, String msg) {
+                // Failure also stops the indicators, and a failed load-more gives its page back so
+                // the next load-more asks for it again.
+                if (refreshLayout != null) {
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
+                }
+                if (page > 1) {
+                    page--;
+                }
                 Log.e("xx", msg);
             }
         });

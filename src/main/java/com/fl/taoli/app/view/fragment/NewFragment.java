@@ -110,10 +110,6 @@ public class NewFragment extends BaseFragment {
     protected int getFragmentLayoutId() {
         return R.layout.fragment_news;
     }
-    /**
-     * Shared single instance returned by newInstance(), the same pattern as the profile tab.
-     */
-    private static NewFragment intstance = null;
     @Override
     protected void initView() {
 
@@ -173,11 +169,7 @@ public class NewFragment extends BaseFragment {
 
     }
     public synchronized static NewFragment newInstance() {
-        if (intstance == null) {
-            intstance = new NewFragment();
-        }
-        return intstance;
-
+        return new NewFragment();
     }
     /**
      * Matched in onActivityResult. The permission request below uses the separate code 100.
@@ -268,7 +260,15 @@ public class NewFragment extends BaseFragment {
         HttpManager.get().subscriber(call, new SimpleObserver<String>() {
             @Override
             public void onSuccess(String s) {
+                // A reply that comes after this fragment's view is gone has no views to fill.
+                if (getView() == null) {
+                    return;
+                }
                 com.fl.taoli.app.mode.Banner banner= new Gson().fromJson(s, com.fl.taoli.app.mode.Banner.class);
+                // Any status but "200" comes without ads, so the banner keeps what it shows.
+                if (!banner.getStatus().equals("200")) {
+                    return;
+                }
                 List<com.fl.taoli.app.mode.Banner.DataBean> bannerlist=banner.getData();
                 setBanner(bannerlist);
             }
@@ -292,6 +292,10 @@ public class NewFragment extends BaseFragment {
         HttpManager.get().subscriber(call, new SimpleObserver<String>() {
             @Override
             public void onSuccess(String s) {
+                // A reply that comes after this fragment's view is gone has no views to fill.
+                if (getView() == null) {
+                    return;
+                }
                 News news= new Gson().fromJson(s, News.class);
                 // Only status "200" replaces the notices. Any other status keeps the current rows.
                 if (news.getStatus().equals("200")){
@@ -318,6 +322,10 @@ public class NewFragment extends BaseFragment {
         HttpManager.get().subscriber(call, new SimpleObserver<String>() {
             @Override
             public void onSuccess(String s) {
+                // A reply that comes after this fragment's view is gone has no views to fill.
+                if (getView() == null) {
+                    return;
+                }
                 TabShow news= new Gson().fromJson(s, TabShow.class);
                 if (news.getStatus().equals("200")){
 
@@ -350,6 +358,10 @@ public class NewFragment extends BaseFragment {
         HttpManager.get().subscriber(call, new SimpleObserver<String>() {
             @Override
             public void onSuccess(String s) {
+                // A reply that comes after this fragment's view is gone has no views to fill.
+                if (getView() == null) {
+                    return;
+                }
                 // Cleared before the status check, so a repeat load starts from empty lists even
                 // when the reply is not "200".
                 titlemodelist.clear();

@@ -129,6 +129,10 @@ public class NewsFragment extends BaseFragment implements OnLoadMoreListener, On
             @Override
             public void onSuccess(String s) {
                 Banner banner = new Gson().fromJson(s, Banner.class);
+                // Any status but "200" comes without ads, so the banner keeps what it shows.
+                if (!banner.getStatus().equals("200")) {
+                    return;
+                }
                 // This replaces the list reference instead of refilling it, so the adapter has to
                 // be handed the new list on the next line.
                 bannerlist = banner.getData();
@@ -190,12 +194,24 @@ public class NewsFragment extends BaseFragment implements OnLoadMoreListener, On
                         piclist.add(dataBean.getAdveIcon());
                     }
                     adapter.notifyDataSetChanged();
+                } else if (page > 1) {
+                    // Any other status gives a load-more's page back as well.
+                    page--;
                 }
             }
 
 
             @Override
             public void onFailure(int errorCode, String msg) {
+                // Failure also stops the indicators, and a failed load-more gives its page back so
+                // the next load-more asks for it again.
+                if (refreshLayout != null) {
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
+                }
+                if (page > 1) {
+                    page--;
+                }
                 String aaa = msg;
                 Log.e("xx", aaa);
 

@@ -143,12 +143,24 @@ public class ShopFragment extends BaseFragment implements OnLoadMoreListener, On
                         piclist.add(dataBean.getAdveIcon());
                     }
                     adapter.notifyDataSetChanged();
+                } else if (page > 1) {
+                    // Any other status gives a load-more's page back as well.
+                    page--;
                 }
             }
 
 
             @Override
             public void onFailure(int errorCode, String msg) {
+                // Failure also stops the indicators, and a failed load-more gives its page back so
+                // the next load-more asks for it again.
+                if (refreshLayout != null) {
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
+                }
+                if (page > 1) {
+                    page--;
+                }
                 String aaa = msg;
                 Log.e("xx", aaa);
 
