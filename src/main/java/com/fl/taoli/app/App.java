@@ -13,11 +13,6 @@ public class App extends Application {
 
     private static App instance;
     public static OSS oss;
-    /**
-     * True until SetActivity clears the cache in this run.
-     */
-    public static boolean hasCache = true;
-    public static int cacheNum = 0;
 
     public static App getInstance() {
         return instance;

@@ -15,7 +15,6 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.fl.taoli.app.App;
 import com.fl.taoli.app.DataCleanManager;
 import com.fl.taoli.app.R;
 import com.fl.taoli.app.base.BaseActivity;
@@ -170,8 +169,6 @@ public class SetActivity extends BaseActivity {
                         if (isSuccess) {
                             try {
                                 huancun.setText("0MB");
-                                // App.hasCache records that the cache was cleared in this run.
-                                App.hasCache = false;
                             } catch (Exception error) {
                                 error.printStackTrace();
                             }
@@ -181,8 +178,7 @@ public class SetActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(int errorCode, String msg) {
-                        // Errors only dismiss the loading dialog; the shown size and App.hasCache
-                        // stay unchanged.
+                        // Errors only dismiss the loading dialog; the shown size stays unchanged.
                         if (loadingDialog != null && loadingDialog.isShowing()) {
                             loadingDialog.dismiss();
                         }
