@@ -132,7 +132,10 @@ public class CardJobsTest extends AppTestBase {
     @Test
     public void search() {
         SearchActivity a = Robolectric.buildActivity(SearchActivity.class).setup().get();
-        waitUntil("first pages", () -> titles(list(a, MineCollectionCardFragment.class)).size() == 8);
+        // A first page that came after the search would replace its results.
+        waitUntil("first pages", () -> titles(list(a, MineCollectionCardFragment.class)).size() == 8
+                && !titles(list(a, MineCollectionNewsFragment.class)).isEmpty()
+                && !titles(list(a, MineCollectionLoanFragment.class)).isEmpty());
         type(a, R.id.search_content, " 商 ");
         click(a, R.id.tv_search);
         waitUntil("results", () -> titles(list(a, MineCollectionNewsFragment.class))
