@@ -565,15 +565,15 @@ public class MainActivity extends BaseActivity implements AMapLocationListener,C
     public void onEventMainThread(EventMode msg){
         switch (msg.getType()){
             // Switches to the industry tab through hide and show.
-            case 10006:
+            case Contants.TOSHANGPU:
                 radioGroup.check(R.id.hangye);
                 switchFragment(1);
                 break;
-            case 10000:
+            case Contants.MAINEVBUS:
                 // Goes through the back stack rather than switchFragment.
                 replaceFragment(newFragment);
                 break;
-            case 10005://登录获取经纬度
+            case Contants.CITY://登录获取经纬度
                 // Geocodes the city carried by the event.
                 getLatlon(msg.getCity());
                 break;

@@ -126,13 +126,13 @@ public class MineFragment extends BaseFragment {
 
     }
     /**
-     * Runs on the main thread so views can be touched directly. Only type 10001 is handled and
+     * Runs on the main thread so views can be touched directly. Only type MINEWAN is handled and
      * other types are ignored. The nickname is always replaced, but the photo changes only when
      * the event carries a non-empty image URL, so a text-only edit keeps the current photo.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventMode msg) {
-        if (msg.getType() == 10001){
+        if (msg.getType() == Contants.MINEWAN){
             nickname.setText(msg.getNickename());
             if(!TextUtils.isEmpty(msg.getImg())){
                 Glide.with(mContext).load(msg.getImg()).into(head);
