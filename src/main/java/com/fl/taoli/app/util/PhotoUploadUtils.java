@@ -99,7 +99,7 @@ public class PhotoUploadUtils {
         if (file.isFile()) {
             int dotIndex = file.getName().lastIndexOf(".");
             if (dotIndex >= 0) {
-                fileSuffix = (file.getName()).substring(dotIndex);
+                fileSuffix = file.getName().substring(dotIndex);
             }
         }
         // The key is prefix + millis + "_" + 0..999 + suffix, for example

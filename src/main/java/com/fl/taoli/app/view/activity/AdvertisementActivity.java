@@ -138,8 +138,7 @@ public class AdvertisementActivity extends BaseActivity {
             @Override
             public void onValueChanged(float value) {
 
-                int aa = (int) value;
-                Log.e("xx", aa + "");
+                Log.e("xx", (int) value + "");
 
             }
 

@@ -259,8 +259,7 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onFailure(int errorCode, String msg) {
                 ToastUtils.showShort("网络开了点小差，请重新登录");
-                String aaa = msg;
-                Log.e("xx", aaa);
+                Log.e("xx", msg);
             }
         });
 
@@ -331,8 +330,7 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onFailure(int errorCode, String msg) {
                 ToastUtils.showShort("网络开了点小差，请重新登录");
-                String aaa = msg;
-                Log.e("xx", aaa);
+                Log.e("xx", msg);
             }
         });
 
@@ -368,8 +366,7 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onFailure(int errorCode, String msg) {
                 Toast.makeText(LoginActivity.this, "验证码发送失败，请重试", Toast.LENGTH_LONG).show();
-                String aaa = msg;
-                Log.e("xx", aaa);
+                Log.e("xx", msg);
             }
         });
     }
@@ -396,7 +393,7 @@ public class LoginActivity extends BaseActivity {
             public void onSuccess(String s) {
                 try {
                     if (new JSONObject(s).getString("status").equals("200")) {
-                        LoginActivity.this.Getcode();
+                        Getcode();
                     } else {
                         Toast.makeText(LoginActivity.this, "用户不存在", Toast.LENGTH_LONG).show();
                     }
@@ -407,8 +404,7 @@ public class LoginActivity extends BaseActivity {
 
             @Override
             public void onFailure(int errorCode, String msg) {
-                String aaa = msg;
-                Log.e("xx", aaa);
+                Log.e("xx", msg);
             }
         });
     }

@@ -196,10 +196,6 @@ public class MainActivity extends BaseActivity implements AMapLocationListener,C
 
         @Override
         public void onWakeUp(AppData appData) {
-            //获取渠道数据
-            String channelCode = appData.getChannel();
-            //获取绑定数据
-            String bindData = appData.getData();
             Log.d("OpenInstall", "getWakeUp : wakeupData = " + appData.toString());
 
 

@@ -237,7 +237,7 @@ public class RegisterActivity extends BaseActivity {
                 // Status is compared as the string "200". Only then does the screen close; any
                 // other status leaves the form filled in so the user can retry.
                 if (data.getStatus().equals("200")) {
-                    RegisterActivity.this.finish();
+                    finish();
                 }
                 // The toast is shown even after finish(), because finish only schedules the
                 // activity's destruction.

@@ -153,8 +153,7 @@ public class WebviewActivity extends BaseActivity {
         WebSettings settings = webview.getSettings();
         /**支持js*/
         settings.setJavaScriptEnabled(true);
-        WebSettings webSettings = webview.getSettings();
-        webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
+        settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         // 缩放至屏幕的大小
         settings.setLoadWithOverviewMode(true);
@@ -183,28 +182,23 @@ public class WebviewActivity extends BaseActivity {
                     type = "1";
                     String[] parts = testSplit(url, "articleId=");
                     if (parts[1] != null) {
-                        String substring = parts[1].substring(0, Math.min(32, parts[1].length()));
-                        articleId = substring;
+                        articleId = parts[1].substring(0, Math.min(32, parts[1].length()));
                     }
                     sp.edit().putString(currentIndex + "", articleId).putString(currentIndex + "type", type).commit();
                 } else if (url.contains("cardDetail")) {
                     type = "2";
                     String[] parts = testSplit(url, "cardId=");
                     if (parts[1] != null) {
-                        String substring = parts[1].substring(0, Math.min(32, parts[1].length()));
-                        articleId = substring;
+                        articleId = parts[1].substring(0, Math.min(32, parts[1].length()));
                     }
                     sp.edit().putString(currentIndex + "", articleId).putString(currentIndex + "type", type).commit();
                 } else if (url.contains("chanpinxiangqing")) {
-                    {
-                        type = "3";
-                        String[] parts = testSplit(url, "id=");
-                        if (parts[1] != null) {
-                            String substring = parts[1].substring(0, Math.min(32, parts[1].length()));
-                            articleId = substring;
-                        }
-                        sp.edit().putString(currentIndex + "", articleId).putString(currentIndex + "type", type).commit();
+                    type = "3";
+                    String[] parts = testSplit(url, "id=");
+                    if (parts[1] != null) {
+                        articleId = parts[1].substring(0, Math.min(32, parts[1].length()));
                     }
+                    sp.edit().putString(currentIndex + "", articleId).putString(currentIndex + "type", type).commit();
                 }
                 return false;
             }
@@ -217,8 +211,7 @@ public class WebviewActivity extends BaseActivity {
                     return;
                 }
                 if (!(title.equals(""))) {
-                    String title1 = title.replace("\"", "");
-                    titlename.setText(title1);
+                    titlename.setText(title.replace("\"", ""));
                 }
                 Log.d("ANDROID_LAB", "TITLE=" + title);
             }
@@ -717,8 +710,7 @@ public class WebviewActivity extends BaseActivity {
 
             @Override
             public void onFailure(int errorCode, String msg) {
-                String aaa = msg;
-                Log.e("xx",aaa);
+                Log.e("xx", msg);
             }
         });
 
@@ -749,8 +741,7 @@ public class WebviewActivity extends BaseActivity {
 
             @Override
             public void onFailure(int errorCode, String msg) {
-                String aaa = msg;
-                Log.e("xx",aaa);
+                Log.e("xx", msg);
             }
         });
 
@@ -780,8 +771,7 @@ public class WebviewActivity extends BaseActivity {
 
             @Override
             public void onFailure(int errorCode, String msg) {
-                String aaa = msg;
-                Log.e("xx",aaa);
+                Log.e("xx", msg);
             }
         });
 

@@ -195,8 +195,7 @@ public class IndustryFragment extends BaseFragment {
 
             @Override
             public void onFailure(int errorCode, String msg) {
-                String aaa=msg;
-                Log.e("xx",aaa);
+                Log.e("xx", msg);
             }
         });
     }
@@ -237,8 +236,7 @@ public class IndustryFragment extends BaseFragment {
 
             @Override
             public void onFailure(int errorCode, String msg) {
-                String aaa=msg;
-                Log.e("xx",aaa);
+                Log.e("xx", msg);
             }
         });
     }

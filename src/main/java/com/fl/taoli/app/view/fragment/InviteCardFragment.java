@@ -132,8 +132,7 @@ public class InviteCardFragment extends BaseFragment implements OnLoadMoreListen
                 if (page > 1) {
                     page--;
                 }
-                String aaa=msg;
-                Log.e("xx",aaa);
+                Log.e("xx", msg);
             }
         });
     }

@@ -133,8 +133,7 @@ public class InviteLoanFragment extends BaseFragment implements OnLoadMoreListen
                 if (page > 1) {
                     page--;
                 }
-                String aaa=msg;
-                Log.e("xx",aaa);
+                Log.e("xx", msg);
             }
         });
     }

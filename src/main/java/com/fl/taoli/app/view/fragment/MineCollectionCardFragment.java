@@ -166,8 +166,7 @@ public class MineCollectionCardFragment extends BaseFragment implements OnLoadMo
                 if (page > 1) {
                     page--;
                 }
-                String aaa = msg;
-                Log.e("xx", aaa);
+                Log.e("xx", msg);
             }
         });
     }
@@ -218,8 +217,7 @@ public class MineCollectionCardFragment extends BaseFragment implements OnLoadMo
                 if (page > 1) {
                     page--;
                 }
-                String aaa = msg;
-                Log.e("xx", aaa);
+                Log.e("xx", msg);
             }
         });
     }

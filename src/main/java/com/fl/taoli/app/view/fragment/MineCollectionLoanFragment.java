@@ -160,8 +160,7 @@ public class MineCollectionLoanFragment extends BaseFragment implements OnLoadMo
                 if (page > 1) {
                     page--;
                 }
-                String aaa = msg;
-                Log.e("xx", aaa);
+                Log.e("xx", msg);
             }
         });
     }
@@ -211,8 +210,7 @@ public class MineCollectionLoanFragment extends BaseFragment implements OnLoadMo
                 if (page > 1) {
                     page--;
                 }
-                String aaa=msg;
-                Log.e("xx",aaa);
+                Log.e("xx", msg);
             }
         });
     }

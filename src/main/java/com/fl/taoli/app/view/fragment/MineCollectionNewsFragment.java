@@ -150,8 +150,7 @@ public class MineCollectionNewsFragment extends BaseFragment implements OnLoadMo
                 if (page > 1) {
                     page--;
                 }
-                String aaa = msg;
-                Log.e("xx", aaa);
+                Log.e("xx", msg);
             }
         });
     }
@@ -200,8 +199,7 @@ public class MineCollectionNewsFragment extends BaseFragment implements OnLoadMo
                 if (page > 1) {
                     page--;
                 }
-                String aaa = msg;
-                Log.e("xx", aaa);
+                Log.e("xx", msg);
             }
         });
     }

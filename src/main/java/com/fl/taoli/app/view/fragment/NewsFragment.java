@@ -144,8 +144,7 @@ public class NewsFragment extends BaseFragment implements OnLoadMoreListener, On
 
             @Override
             public void onFailure(int errorCode, String msg) {
-                String aaa = msg;
-                Log.e("xx", aaa);
+                Log.e("xx", msg);
             }
         });
     }
@@ -212,8 +211,7 @@ public class NewsFragment extends BaseFragment implements OnLoadMoreListener, On
                 if (page > 1) {
                     page--;
                 }
-                String aaa = msg;
-                Log.e("xx", aaa);
+                Log.e("xx", msg);
 
             }
         });

@@ -161,8 +161,7 @@ public class ShopFragment extends BaseFragment implements OnLoadMoreListener, On
                 if (page > 1) {
                     page--;
                 }
-                String aaa = msg;
-                Log.e("xx", aaa);
+                Log.e("xx", msg);
 
             }
         });
