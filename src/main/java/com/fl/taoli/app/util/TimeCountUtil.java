@@ -8,12 +8,12 @@ import android.widget.Button;
 public class TimeCountUtil {
 
     /**
-     * time is the total in milliseconds and third is the tick interval; the button stays disabled
+     * time is the total and interval the tick, both in milliseconds; the button stays disabled
      * until onFinish.
      */
-    public static void countDown(Context context, final Button button, final long time, long third, final String hint){
+    public static void countDown(Context context, final Button button, final long time, long interval, final String hint){
         button.setEnabled(false);
-        new CountDownTimer(time,third) {
+        new CountDownTimer(time,interval) {
             @SuppressLint("DefaultLocale")
             @Override
             public void onTick(long millisUntilFinished) {

@@ -40,13 +40,13 @@ public class AdvertisementActivity extends BaseActivity {
 
     private String imguri;
 
-    private boolean isi = true;
+    private boolean isCounting = true;
 
     /**
      * Seconds left on the label. It starts at 3 and drops by one each second on the background
      * thread.
      */
-    private int i = 3;
+    private int secondsLeft = 3;
 
     private String advurl = "";
 
@@ -69,11 +69,11 @@ public class AdvertisementActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (jump != null) {
-                if (i == 0) {
-                    jump.setText("跳过  " + i);
-                } else if (i > 0) {
-                    Log.e("ii==", "i=" + i);
-                    jump.setText("跳过  " + i);
+                if (secondsLeft == 0) {
+                    jump.setText("跳过  " + secondsLeft);
+                } else if (secondsLeft > 0) {
+                    Log.e("ii==", "i=" + secondsLeft);
+                    jump.setText("跳过  " + secondsLeft);
                 }
             }
         }
@@ -84,18 +84,19 @@ public class AdvertisementActivity extends BaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // As a do-while, the loop decrements at least once. isi is checked only after each
-                // one-second sleep, so the thread can run up to a second after isi is cleared.
+                // As a do-while, the loop decrements at least once. isCounting is checked only
+                // after each one-second sleep, so the thread can run up to a second after
+                // isCounting is cleared.
                 do {
 
                     SystemClock.sleep(1000);
 
-                    i--;
+                    secondsLeft--;
 
                     handler.sendEmptyMessage(1);
 
 
-                } while (isi);
+                } while (isCounting);
 
             }
         }).start();
@@ -145,12 +146,12 @@ public class AdvertisementActivity extends BaseActivity {
             @Override
             public void onAnimationEnd() {
 
-                // The isi check stops MainActivity from opening again if skip or an image tap
-                // already left.
-                if (isi) {
+                // The isCounting check stops MainActivity from opening again if skip or an image
+                // tap already left.
+                if (isCounting) {
 
                     // stop the countdown thread
-                    isi = false;
+                    isCounting = false;
 
                     Intent intent = new Intent(getApplicationContext(), MainActivity.class);
                     startActivity(intent);
@@ -164,7 +165,7 @@ public class AdvertisementActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                isi = false;
+                isCounting = false;
 
                 Intent intent = new Intent(getApplicationContext(), MainActivity.class);
                 startActivity(intent);
@@ -181,7 +182,7 @@ public class AdvertisementActivity extends BaseActivity {
                 // lands on the main screen.
                 if (!TextUtils.isEmpty(advurl)) {
 
-                    isi = false;
+                    isCounting = false;
 
                     Intent intent = new Intent(getApplicationContext(), MainActivity.class);
 

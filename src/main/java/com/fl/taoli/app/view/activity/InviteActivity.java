@@ -234,10 +234,9 @@ public class InviteActivity extends BaseActivity {
      */
     public boolean isGrantExternalRW() {
         int REQUEST_EXTERNAL_STORAGE = 1;
-        final int minSdk = Build.VERSION.SDK_INT;
         // Runtime permissions exist only from API 23 (M). Below that, install-time grants apply
         // and this returns true.
-        if (minSdk >= Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] PERMISSIONS_STORAGE = {
                     Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE

@@ -180,21 +180,21 @@ public class WebviewActivity extends BaseActivity {
                 currentIndex++;
                 if (url.contains("articleDetail")) {
                     type = "1";
-                    String[] parts = testSplit(url, "articleId=");
+                    String[] parts = splitAtFirst(url, "articleId=");
                     if (parts[1] != null) {
                         articleId = parts[1].substring(0, Math.min(32, parts[1].length()));
                     }
                     sp.edit().putString(currentIndex + "", articleId).putString(currentIndex + "type", type).commit();
                 } else if (url.contains("cardDetail")) {
                     type = "2";
-                    String[] parts = testSplit(url, "cardId=");
+                    String[] parts = splitAtFirst(url, "cardId=");
                     if (parts[1] != null) {
                         articleId = parts[1].substring(0, Math.min(32, parts[1].length()));
                     }
                     sp.edit().putString(currentIndex + "", articleId).putString(currentIndex + "type", type).commit();
                 } else if (url.contains("chanpinxiangqing")) {
                     type = "3";
-                    String[] parts = testSplit(url, "id=");
+                    String[] parts = splitAtFirst(url, "id=");
                     if (parts[1] != null) {
                         articleId = parts[1].substring(0, Math.min(32, parts[1].length()));
                     }
@@ -223,7 +223,7 @@ public class WebviewActivity extends BaseActivity {
     /**
      * 按分隔符第一次出现的位置切成前后两段; 找不到分隔符时第二段为 null
      */
-    public static String[] testSplit(String string, String delimiter) {
+    public static String[] splitAtFirst(String string, String delimiter) {
         int x = string.indexOf(delimiter);
         String[] s = new String[2];
         if (x != -1) {

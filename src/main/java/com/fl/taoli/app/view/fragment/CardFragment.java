@@ -422,21 +422,21 @@ public class CardFragment extends BaseFragment implements OnItemClickListener {
      * Reconfigures the whole banner from piclist and restarts it on every call. Slides advance
      * every 3000 ms, that is every 3 s.
      */
-    private void setBanner(Banner vvv) {
+    private void setBanner(Banner bannerView) {
         //设置banner样式
-        vvv.setBannerStyle(0);
+        bannerView.setBannerStyle(0);
         //设置图片加载器
-        vvv.setImageLoader(new GlideImageLoader());
+        bannerView.setImageLoader(new GlideImageLoader());
         //设置图片集合
-        vvv.setImages(piclist);
+        bannerView.setImages(piclist);
         //设置banner动画效果
-        vvv.setBannerAnimation(Transformer.DepthPage);
+        bannerView.setBannerAnimation(Transformer.DepthPage);
         //设置自动轮播
-        vvv.isAutoPlay(true);
+        bannerView.isAutoPlay(true);
         //设置轮播时间
-        vvv.setDelayTime(3000);
+        bannerView.setDelayTime(3000);
 
-        vvv.setOnBannerListener(new OnBannerListener() {
+        bannerView.setOnBannerListener(new OnBannerListener() {
             @Override
             public void OnBannerClick(int position) {
                 Intent intent = new Intent(mContext, WebviewActivity.class);
@@ -450,7 +450,7 @@ public class CardFragment extends BaseFragment implements OnItemClickListener {
         });
 
         //banner设置方法全部调用完毕时最后调用
-        vvv.start();
+        bannerView.start();
 
     }
 
