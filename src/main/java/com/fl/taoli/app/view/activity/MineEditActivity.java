@@ -145,7 +145,6 @@ public class MineEditActivity extends BaseActivity {
             six.setText("女");
         }
 
-        AccountUtils.getPhoto();
         Glide.with(mContext).load(AccountUtils.getPhoto()).into(head);
 
 

@@ -143,8 +143,7 @@ public class SetActivity extends BaseActivity {
             @Override
             public void subscribe(ObservableEmitter<Boolean> e) throws Exception {
                 try {
-                    int testTime = new Random().nextInt(2000);
-                    Thread.currentThread().sleep(testTime);
+                    Thread.sleep(new Random().nextInt(2000));
                 } catch (Exception error) {
                     error.printStackTrace();
                 }
