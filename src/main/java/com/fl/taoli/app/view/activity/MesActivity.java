@@ -41,11 +41,9 @@ public class MesActivity extends BaseActivity {
     @Override
     protected void initView() {
 
-        int statusBarColor = getStatusBarColor();
         // A light status bar gets dark icons. The default white has luminance 1.0, so it takes the
         // light-bar flag.
-        boolean is = isLightColor(statusBarColor);
-        if(is){
+        if(isLightColor(getStatusBarColor())){
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }else{
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
@@ -53,13 +51,13 @@ public class MesActivity extends BaseActivity {
         //设置TabLayout
         for (int i = 0; i < mTabsTitle.length; i++) {
             //循环生成ITabFragment,并保存好,方便后面在TabPageAdapter中使用
-            MesFragment mineCardFragment = new MesFragment();
+            MesFragment mesFragment = new MesFragment();
 
             // Each fragment gets an empty argument bundle.
             Bundle bundle = new Bundle();
 
-            mineCardFragment.setArguments(bundle);
-            fragments.add(mineCardFragment);
+            mesFragment.setArguments(bundle);
+            fragments.add(mesFragment);
         }
 
         //noinspection RestrictedApi

@@ -73,10 +73,10 @@ public class SetActivity extends BaseActivity {
         gengxin.setText(DeviceUtils.getVersionName(this));
         // The cache folder's real size in hundredths of a MB, shown with two decimals.
         long size = DataCleanManager.getInternalCacheSize(this) * 100 / (1024 * 1024);
-        long xx = size / 100;
-        long xx1 = size / 10 % 10;
-        long xx2 = size % 10;
-        huancun.setText(xx + "." + xx1 + xx2 + "MB");
+        long mb = size / 100;
+        long tenths = size / 10 % 10;
+        long hundredths = size % 10;
+        huancun.setText(mb + "." + tenths + hundredths + "MB");
     }
 
 
