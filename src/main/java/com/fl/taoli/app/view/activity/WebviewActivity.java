@@ -242,8 +242,8 @@ public class WebviewActivity extends BaseActivity {
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String url1 = webview.copyBackForwardList().getCurrentItem().getOriginalUrl();
-                if (webview.canGoBack() && (!url1.equals(url)&&!url1.equals(url+"/index"))) {
+                String currentUrl = webview.copyBackForwardList().getCurrentItem().getOriginalUrl();
+                if (webview.canGoBack() && (!currentUrl.equals(url)&&!currentUrl.equals(url+"/index"))) {
                     webview.goBack();// 返回前一个页面
                     if (currentIndex > 0) {
                         currentIndex--;
